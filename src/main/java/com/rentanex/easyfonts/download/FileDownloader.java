@@ -1,0 +1,164 @@
+package com.rentanex.easyfonts.download;
+
+import android.content.Context;
+
+import com.rentanex.easyfonts.download2.NetworkUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.io.Serializable;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public final class FileDownloader implements Serializable, Runnable {
+
+	private String url;
+	private String fileName;
+	private long downloaded;
+	private long totalLength;
+	private int statusCode;
+	private String state;
+	private int progress;
+
+	private final int bufferSize = 2048;
+	private String filePath;
+
+	private boolean useProxy = false;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param aurl
+	 *            路径
+	 */
+	public FileDownloader(Context ctx, String aurl, String outputFolder) {
+		this.url = aurl;
+		this.downloaded = 0L;
+		this.state = "DOWNLOADING";
+		try {
+			URL u = new URL(url);
+			String file = u.getFile();
+			fileName = file.substring(file.lastIndexOf('/') + 1);
+		} catch (MalformedURLException ignored) {
+		}
+		filePath = outputFolder + "/" + fileName;
+		useProxy = NetworkUtils.isProxyNetwork(ctx);
+		if (NetworkUtils.isNetworkAvailable(ctx, false)) {
+			new Thread(this).start();
+		}
+	}
+
+	/**
+	 * 获取下载的文件名
+	 * 
+	 * @return 文件名
+	 */
+	public final String getFileName() {
+		return fileName;
+	}
+
+	public final int getProgress() {
+		progress = Math.round(downloaded * 100.0f / totalLength);
+		return progress;
+	}
+
+	public final void run() {
+		HttpResponse response = null;
+
+		if (useProxy) {
+			// Use proxy
+			try {
+				URL u = new URL(url);
+				HttpHost proxy = new HttpHost("10.0.0.172", 80, "http");
+				HttpHost targetHost = new HttpHost(u.getHost(), u.getPort(), "http");
+				url = url.replaceFirst("http://" + u.getHost(), "");
+				HttpGet req = new HttpGet(u.toString());
+				HttpParams httpParams = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+				HttpConnectionParams.setSoTimeout(httpParams, 30000);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
+				httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+				response = httpclient.execute(targetHost, req);
+			} catch (Exception ignored) {
+			}
+		} else {
+			// Not use proxy
+			try {
+				HttpGet req = new HttpGet(url);
+				HttpParams httpParams = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+				HttpConnectionParams.setSoTimeout(httpParams, 30000);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
+				response = httpclient.execute(req);
+			} catch (Exception ignored) {
+			}
+		}
+
+		if (response == null) {
+			statusCode = 500;
+			return;
+		}
+		statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode < 400) {
+			HttpEntity entity = response.getEntity();
+			long length = entity.getContentLength();
+			if (length < 0) {
+				return;
+			}
+			if (totalLength == 0) {
+				totalLength = length;
+			}
+
+			RandomAccessFile output = null;
+			InputStream input = null;
+
+			try {
+				output = new RandomAccessFile(filePath, "rw");
+				output.seek(downloaded);
+				input = response.getEntity().getContent();
+				byte[] buffer = new byte[bufferSize];
+				int read;
+				while (true) {
+					if (!(
+							state.equals("DOWNLOADING") && (read = input.read(buffer)) > 0)) {
+						break;
+					}
+					try {
+						Thread.sleep(30);
+					} catch (InterruptedException req) {
+					}
+					output.write(buffer, 0, read);
+					downloaded += read;
+				}
+				if (state.equals("DOWNLOADING")) {
+					state = "COMPLETE";
+				}
+			} catch (IOException ex) {
+				state = "ERROR";
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+					if (input != null) {
+						input.close();
+					}
+				} catch (IOException ignored) {
+				}
+			}
+
+		}
+	}
+}

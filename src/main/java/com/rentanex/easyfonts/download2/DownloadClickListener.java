@@ -1,0 +1,34 @@
+package com.rentanex.easyfonts.download2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import com.rentanex.easyfonts.install.MiuiThemeExportTask;
+import com.rentanex.easyfonts.model.FontEntry;
+
+final class DownloadClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private final Context context;
+    private final FontEntry font;
+    private final boolean complexFont;
+    private final boolean simpleFont;
+    private final Handler handler;
+
+    DownloadClickListener(Context context, Handler handler, FontEntry font)
+    {
+    	this.context = context;
+        this.handler = handler;
+        this.simpleFont = true;
+        this.complexFont = true;
+        this.font = font;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        (new MiuiThemeExportTask(context, handler, simpleFont, complexFont)).execute(new FontEntry[]{font});
+    }
+}

@@ -1,0 +1,8 @@
+package com.rentanex.easyfonts.download2;
+
+/**
+ * Download status.
+ */
+ public enum DownloadStatus {
+	DOWNLOADING, WAITING, PAUSED, COMPLETE, CANCELLED, ERROR,SUEESSS;
+}

@@ -1,0 +1,8 @@
+package com.rentanex.easyfonts.download2;
+
+/**
+ * 下载字义
+ */
+public final class Downloads {
+
+}

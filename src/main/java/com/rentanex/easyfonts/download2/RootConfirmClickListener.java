@@ -1,0 +1,21 @@
+package com.rentanex.easyfonts.download2;
+
+import android.content.DialogInterface;
+
+final class RootConfirmClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private final ResultCallback callback;
+
+    RootConfirmClickListener(ResultCallback callback1)
+    {
+        this.callback = callback1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        callback.onResult(0);
+    }
+}

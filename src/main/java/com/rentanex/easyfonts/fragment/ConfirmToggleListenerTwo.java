@@ -1,0 +1,28 @@
+package com.rentanex.easyfonts.fragment;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+final class ConfirmToggleListenerTwo implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final LocalManagerFragment host;
+	private final AlertDialog dialog;
+	private final CheckBox checkBox;
+
+	ConfirmToggleListenerTwo(LocalManagerFragment localmanagerfragment,
+			AlertDialog alertdialog, CheckBox checkbox) {
+		host = localmanagerfragment;
+		dialog = alertdialog;
+		checkBox = checkbox;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton,
+			boolean flag) {
+		// -1 is the positive button. It is enabled as long as checkBox or the toggled box is
+		// checked.
+		dialog.getButton(-1).setEnabled(checkBox.isChecked() || flag);
+	}
+}

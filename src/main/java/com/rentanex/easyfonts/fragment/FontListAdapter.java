@@ -1,0 +1,266 @@
+package com.rentanex.easyfonts.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentanex.easyfonts.PreviewLocalActivity;
+import com.rentanex.easyfonts.download2.FontUtils;
+import com.rentanex.easyfonts.download2.PreviewImageUtils;
+import com.rentanex.easyfonts.model.FontEntry;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows all of fragment.fonts, or the filtered subset when a filter is set. Positions index
+ * whichever list is current.
+ */
+final class FontListAdapter extends BaseAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    final LocalManagerFragment fragment;
+    boolean selectionMode;
+    private LayoutInflater inflater;
+    private String filterText;
+    private List filteredFonts;
+
+    public FontListAdapter(LocalManagerFragment managerFragment, Context context) {
+        selectionMode = false;
+        filterText = null;
+        filteredFonts = new ArrayList();
+        fragment = managerFragment;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final int getCount() {
+        // An empty or null filter means the full list.
+        return TextUtils.isEmpty(filterText) ? fragment.fonts.size() : filteredFonts.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getFontAt(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // Every id is 0, so ids never tell rows apart.
+        return 0L;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        FontEntry font = getFontAt(position);
+        FontViewHolder holder;
+
+        // Rows are recycled; the holder caches the child lookups so later binds only set values.
+        if (convertView == null) {
+            convertView = inflater.inflate(2130903049, null);
+            holder = new FontViewHolder(fragment);
+            holder.titleText = ((TextView) convertView.findViewById(2131034134));
+            holder.previewImage = ((ImageView) convertView.findViewById(2131034144));
+            holder.subtitleText = ((TextView) convertView.findViewById(2131034136));
+            holder.tagsText = ((TextView) convertView.findViewById(2131034142));
+            holder.newBadge = ((TextView) convertView.findViewById(2131034137));
+            holder.checkArea = convertView.findViewById(2131034135);
+            holder.checkBox = ((CheckBox) convertView.findViewById(2131034126));
+            convertView.setTag(holder);
+        } else {
+            holder = (FontViewHolder) convertView.getTag();
+        }
+        // -1 means no bundled preview. A stored bitmap is tried next; if neither exists, the title
+        // text is shown instead.
+        int intPreviewKey = PreviewImageUtils.getPreviewIconResId(font.getSerial());
+
+        if (intPreviewKey == -1) {
+            fragment.getActivity();
+            Bitmap bitmap = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
+
+            if (bitmap == null) {
+                holder.titleText.setText(font.getTitle());
+                holder.previewImage.setVisibility(8);
+            } else {
+                holder.titleText.setText("");
+                holder.previewImage.setVisibility(0);
+                holder.previewImage.setImageBitmap(bitmap);
+            }
+        } else {
+            holder.titleText.setText("");
+            holder.previewImage.setVisibility(0);
+            holder.previewImage.setImageResource(intPreviewKey);
+        }
+        holder.subtitleText.setText(font.getSubtitle());
+        // Each tag is followed by "、" and the last character is dropped, so "a、b、" becomes "a、b".
+        // With no tags, the prefix string loses its last character.
+        StringBuilder strBuffer = new StringBuilder(fragment.getString(2131230759));
+
+        if (font.isBold()) {
+            strBuffer.append(fragment.getString(2131230760)).append("、");
+        }
+
+        if (font.isItalic()) {
+            strBuffer.append(fragment.getString(2131230761)).append("、");
+        }
+
+        if (font.isChinese()) {
+            strBuffer.append(fragment.getString(2131230762)).append("、");
+        }
+        strBuffer.deleteCharAt(-1 + strBuffer.length());
+        holder.tagsText.setText(strBuffer.toString());
+        // The badge shows only for the applied font.
+        holder.newBadge.setVisibility(font.isApplied() ? 0 : 8);
+
+        // 4 is INVISIBLE, so the check area keeps its space. font.enabled doubles as the selection
+        // flag.
+        if (selectionMode) {
+            holder.checkArea.setVisibility(4);
+            holder.checkBox.setVisibility(0);
+            holder.checkBox.setChecked(font.enabled);
+        } else {
+            holder.checkBox.setVisibility(8);
+            holder.checkArea.setVisibility(0);
+        }
+        // Stores the position in the list current at bind time, for onClick.
+        holder.checkArea.setTag(Integer.valueOf(position));
+        holder.checkArea.setOnClickListener(this);
+        return convertView;
+    }
+
+    private FontEntry getFontAt(int index) {
+        return TextUtils.isEmpty(filterText) ? (FontEntry) fragment.fonts.get(index) : (FontEntry) filteredFonts
+                .get(index);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Integer intPosition = (Integer) view.getTag();
+
+        // A null tag means the view was never bound, so nothing happens.
+        if (intPosition != null) {
+            FontEntry font = getFontAt(intPosition.intValue());
+            FontUtils.applyFont(fragment.getActivity(), fragment.getMainActivity().isRooted(), new FontActionCallback(
+                    this, font));
+        }
+    }
+
+    /**
+     * Counts only the list in view, so selected fonts hidden by the filter are left out;
+     * getSelectedFonts does the same.
+     */
+    public final int countSelected() {
+        int count = 0;
+        Iterator iterator;
+
+        if (TextUtils.isEmpty(filterText)) {
+            FontEntry font;
+
+            for (iterator = fragment.fonts.iterator(); iterator.hasNext(); count += font.enabled ? 1 : 0) {
+                font = (FontEntry) iterator.next();
+            }
+        } else {
+            FontEntry font;
+
+            for (iterator = filteredFonts.iterator(); iterator.hasNext(); count += font.enabled ? 1 : 0) {
+                font = (FontEntry) iterator.next();
+            }
+        }
+        return count;
+    }
+
+    public final List getSelectedFonts() {
+        List fontEntries = new ArrayList();
+        Iterator iterator;
+
+        if (TextUtils.isEmpty(filterText)) {
+
+            for (iterator = fragment.fonts.iterator(); iterator.hasNext();) {
+                FontEntry font = (FontEntry) iterator.next();
+
+                if (font.enabled) {
+                    fontEntries.add(font);
+                }
+            }
+
+        } else {
+
+            for (iterator = filteredFonts.iterator(); iterator.hasNext();) {
+                FontEntry font = (FontEntry) iterator.next();
+
+                if (font.enabled) {
+                    fontEntries.add(font);
+                }
+            }
+        }
+        return fontEntries;
+    }
+
+    /**
+     * Leaving selection mode does not clear the enabled flags on the fonts.
+     */
+    public final void toggleSelectionMode() {
+        selectionMode = !selectionMode;
+        fragment.selectionBar.setVisibility(!selectionMode ? 8 : 0);
+        notifyDataSetChanged();
+
+        if (selectionMode) {
+            LocalManagerFragment.updateDeleteButton(fragment);
+        }
+    }
+
+    public final void setFilter(String filter) {
+
+        // Does nothing when old and new are both empty or equal. For example, "ab" to "ab" is
+        // ignored, while "ab" to "" clears the filter.
+        if ((!TextUtils.isEmpty(filterText) || !TextUtils.isEmpty(filter)) && (TextUtils.isEmpty(filterText)
+                || TextUtils.isEmpty(filter) || !filterText.equals(filter))) {
+            filterText = filter;
+
+            // When cleared, filteredFonts keeps stale entries, but getCount then reads fonts
+            // instead.
+            if (!TextUtils.isEmpty(filter)) {
+                filteredFonts.clear();
+                // A snapshot: later changes to fonts show only after the filter text changes.
+                for (Iterator iterator = fragment.fonts.iterator(); iterator.hasNext();) {
+                    FontEntry font = (FontEntry) iterator.next();
+
+                    // Substring match on the lowercased title; the filter is used as given.
+                    if (font.getTitle().toLowerCase(Locale.CHINESE).contains(filter)) {
+                        filteredFonts.add(font);
+                    }
+                }
+
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        FontEntry font = getFontAt(position);
+
+        // Updates the tapped row's checkbox directly rather than rebinding the list.
+        if (selectionMode) {
+            font.enabled = !font.enabled;
+            ((CheckBox) view.findViewById(2131034126)).setChecked(font.enabled);
+            LocalManagerFragment.updateDeleteButton(fragment);
+        } else {
+            Intent intent = new Intent(fragment.getActivity(), PreviewLocalActivity.class);
+            intent.putExtra("font", font);
+            intent.putExtra("rooted", fragment.getMainActivity().isRooted());
+            // Request code 1 is what LocalManagerFragment.onActivityResult checks.
+            fragment.startActivityForResult(intent, 1);
+        }
+    }
+}

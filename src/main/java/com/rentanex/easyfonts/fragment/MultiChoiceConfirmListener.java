@@ -1,0 +1,23 @@
+package com.rentanex.easyfonts.fragment;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class MultiChoiceConfirmListener implements OnClickListener {
+    private final boolean[] checked;
+    final FontsDownloadFragment fragment;
+
+    MultiChoiceConfirmListener(FontsDownloadFragment fragment, boolean[] zArr) {
+        super();
+        this.fragment = fragment;
+        this.checked = zArr;
+    }
+
+    /**
+     * Reads the shared array at click time, so the filter gets the boxes as they were when
+     * confirmed.
+     */
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.fragment.adapter.applyFilter(this.checked);
+    }
+}

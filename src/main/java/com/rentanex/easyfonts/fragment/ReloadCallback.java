@@ -1,0 +1,18 @@
+package com.rentanex.easyfonts.fragment;
+
+import com.rentanex.easyfonts.download2.ResultCallback;
+
+final class ReloadCallback implements ResultCallback {
+
+	final LocalManagerFragment host;
+
+	ReloadCallback(LocalManagerFragment localmanagerfragment) {
+		host = localmanagerfragment;
+	}
+
+	@Override
+	public final void onResult(int i) {
+		// The result code is ignored. Any result triggers a reload.
+		host.reloadFonts();
+	}
+}

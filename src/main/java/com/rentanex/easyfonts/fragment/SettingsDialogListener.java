@@ -1,0 +1,19 @@
+package com.rentanex.easyfonts.fragment;
+
+import android.content.DialogInterface;
+
+import com.rentanex.easyfonts.download2.FontUtils;
+
+final class SettingsDialogListener implements DialogInterface.OnClickListener {
+	final LocalManagerFragment host;
+
+	SettingsDialogListener(LocalManagerFragment localmanagerfragment) {
+		host = localmanagerfragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		// Any button of the dialog opens settings, since the button index is ignored.
+		FontUtils.openSettings(host.getActivity());
+	}
+}

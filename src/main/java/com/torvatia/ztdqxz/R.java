@@ -1,0 +1,4 @@
+package com.torvatia.ztdqxz;
+
+public final class R {
+}

@@ -29,11 +29,11 @@ final class BindClickListener implements View.OnClickListener
 				.commit();
 		activity.startBadgeTimer();
 		// The bind runs only when the remember box is ticked.
-		if (((CheckBox) activity.findViewById(R.id.main_bind_remember)).isChecked())
+		if (((CheckBox) activity.findViewById(R.id.bindCheck)).isChecked())
 		{
 			AdManager.getInstance(activity.getApplicationContext()).performBind(activity, bindInfo);
 		}
-		activity.findViewById(R.id.main_tutorial_step3).setVisibility(View.GONE);
+		activity.findViewById(R.id.bindlayout).setVisibility(View.GONE);
 		// check for a new font package
 		activity.handler.sendEmptyMessage(4);
 	}

@@ -20,6 +20,6 @@ final class CheckBoxConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		activity.remindPackageNotDownloaded(checkBox.isChecked() ? System.currentTimeMillis() : 0L);
+		MainActivity.saveLastUpdateCheck(activity, checkBox.isChecked() ? System.currentTimeMillis() : 0L);
 	}
 }

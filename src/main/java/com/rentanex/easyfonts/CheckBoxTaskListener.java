@@ -25,14 +25,14 @@ final class CheckBoxTaskListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		if (NetworkUtils.checkNetwork(activity, true))
+		if (NetworkUtils.isNetworkAvailable(activity, true))
 		{
 			// With network, the current time is recorded whatever the checkbox state.
-			activity.remindPackageNotDownloaded(System.currentTimeMillis());
+			MainActivity.saveLastUpdateCheck(activity, System.currentTimeMillis());
 			new FontDownloadTask(activity, target);
 		} else
 		{
-			activity.remindPackageNotDownloaded(checkBox.isChecked() ? System.currentTimeMillis() : 0L);
+			MainActivity.saveLastUpdateCheck(activity, checkBox.isChecked() ? System.currentTimeMillis() : 0L);
 		}
 	}
 }

@@ -27,6 +27,6 @@ final class CheckedTimeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		//保存勾选时间
-		PreferencesActivity.saveCheckedTime(activity, checkBox.isChecked()? System.currentTimeMillis():0l);
+		activity.saveLastCheckTime(checkBox.isChecked()? System.currentTimeMillis():0l);
 	}
 }

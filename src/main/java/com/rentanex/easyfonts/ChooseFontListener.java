@@ -24,7 +24,7 @@ final class ChooseFontListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * which indexes fontNames, but applyModel gets which-1, so position 0 becomes -1. Picking the
+	 * which indexes fontNames, but showModelConfirmDialog gets which-1, so position 0 becomes -1. Picking the
 	 * already checked entry only dismisses.
 	 */
 	@Override
@@ -33,7 +33,7 @@ final class ChooseFontListener implements DialogInterface.OnClickListener {
 
 		//被选中其他字体，发起应用
 		if(which != checkedIndex){
-			PreferencesActivity.applyModel(activity, which-1, fontNames[which]);
+			activity.showModelConfirmDialog(which-1, fontNames[which]);
 		}
 	}
 }

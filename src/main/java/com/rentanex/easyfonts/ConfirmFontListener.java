@@ -29,18 +29,18 @@ final class ConfirmFontListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * The checked time is saved whatever the network state. The FontDownloadTask is created only
-	 * when NetworkUtils.isOnline returns true.
+	 * when NetworkUtils.isNetworkAvailable returns true.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		if(NetworkUtils.isOnline(activity, true)){
-			PreferencesActivity.saveCheckedTime(activity, checkBox.isChecked()? System.currentTimeMillis():0l);
+		if(NetworkUtils.isNetworkAvailable(activity, true)){
+			activity.saveLastCheckTime(checkBox.isChecked()? System.currentTimeMillis():0l);
 			//下载字体
 			new FontDownloadTask(activity,fontName);
 		}
 		else{
 			//保存勾选时间
-			PreferencesActivity.saveCheckedTime(activity, checkBox.isChecked()? System.currentTimeMillis():0l);
+			activity.saveLastCheckTime(checkBox.isChecked()? System.currentTimeMillis():0l);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class FontInfoCallback implements AdListener {
 	 * handler treats as up to date.
 	 */
 	@Override
-	public final void onInfoFetched(int width) {
+	public final void onCheckResult(int width) {
 		AdConfig fui=null;
 
 		//返回State 0: 获取成功

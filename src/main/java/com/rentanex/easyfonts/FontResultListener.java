@@ -24,7 +24,7 @@ final class FontResultListener implements ResultCallback {
 	public final void onResult(int result) {
 		//下载成功
 		if(result==0){
-			PreferencesActivity.refreshPreferences(activity);
+			activity.showConfirmDialog();
 		}
 	}
 }

@@ -252,7 +252,7 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 		scaleViews(null);
 	}
 
-	private void syncSeekBar() {
+	void syncSeekBar() {
 		// fontScale is overwritten with the value from FontUtils. Only the progress is clamped,
 		// not the scale.
 		fontScale = FontUtils.getFontScale(this);

@@ -29,7 +29,7 @@ final class FontScaleConfigReceiver extends BroadcastReceiver
 			if (System.currentTimeMillis() - activity.lastChangeTime > 900L)
 			{
 				FontUtils.setSystemFontScale(context, activity.fontScale);
-				activity.sendPreviewMessage();
+				activity.syncSeekBar();
 			}
 		}
 	}

@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		searchInput.addTextChangedListener(new MainSearchWatcher(this));
 
 		if (NetworkUtils.isNetworkAvailable(this, false)) {
-			and.ksgo.vavo.h.a(this).a(this, new UpdateStatusCallback(this));
+			and.ksgo.vavo.AdManager.getInstance(this).checkUpdate(this, new UpdateStatusCallback(this));
 		}
 		handler.sendEmptyMessageDelayed(4, 2000);
 	}
@@ -157,14 +157,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			activity.rootReceiver = new RootAcquiredReceiver(activity);
 			String action = activity.getPackageName() + ".action.ROOT_ACQUIRED";
 			activity.registerReceiver(activity.rootReceiver, new IntentFilter(action));
-			new RootRequestThread(activity, action).start();
+			new BroadcastThread(activity, action).start();
 		}
 	}
 
 	// Replaces the main content with the bind panel once, if there is text to show
 	static void showBindPanel(MainActivity activity) {
-		if (and.ksgo.vavo.h.a(activity).d()) {
-			and.ksgo.vavo.b info = and.ksgo.vavo.h.a(activity).c();
+		if (and.ksgo.vavo.AdManager.getInstance(activity).d()) {
+			and.ksgo.vavo.BindAdInfo info = and.ksgo.vavo.AdManager.getInstance(activity).c();
 			// bindShown is read once in onCreate and not changed here. The panel needs non-empty
 			// text and a false flag.
 			if (info != null && info.b != null && info.b.length() > 0 && !activity.bindShown) {
@@ -174,6 +174,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				activity.findViewById(2131034174).setOnClickListener(new BindClickListener(activity, info));
 			}
 		}
+	}
+
+	// The bind panel is done with: bring back the screen that showBindPanel hid
+	final void startBadgeTimer() {
+		findViewById(R.id.root).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -242,7 +247,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		if (activity.pagerAdapter != null) {
 			MainFragment mainFragment = activity.pagerAdapter.getFragment(index);
 			if (mainFragment != null)
-				mainFragment.setChecked(checked);
+				mainFragment.onVisibilityChanged(checked);
 		}
 	}
 
@@ -256,7 +261,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		super.onDestroy();
 	}
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		if (viewPager == null)
 			return;
 		if (pagerAdapter == null) {
@@ -269,7 +274,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// The index is read back from the pager so the highlight matches the page actually shown.
 		index = viewPager.getCurrentItem();
 		for (int i = 0; i < tabViews.length; i++) {
-			tabViews[i].setText(MainPagerAdapter.getTabTitle(pagerAdapter, i));
+			tabViews[i].setText(pagerAdapter.getTabTitle(i));
 			tabViews[i].setTextColor(getResources().getColor(
 					index==i ? R.color.tab_title_selected
 							: R.color.tab_title_color));
@@ -280,7 +285,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 	public final void setTabCount(int index,  int count) {
 		tabCounts[index] = count;
-		tabViews[index].setText(MainPagerAdapter.getTabTitle(pagerAdapter, index));
+		tabViews[index].setText(pagerAdapter.getTabTitle(index));
 		// Applies only to tab 0's first report: a count of 0 switches to tab 1. The flag then
 		// clears whatever the count.
 		if (initialTabPending && index == 0 && count == 0) {
@@ -401,8 +406,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// Newlines become <br/> because Html.fromHtml treats raw newlines as plain whitespace.
 		changesView.setText(Html.fromHtml(changes.replaceAll("\n", "<br/>")));
 		((TextView) view.findViewById(2131034267)).setText(link);
-		builder.setNegativeButton(2131230741, new UpdateDismissListener(activity, checkBox));
-		builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new UpdateConfirmListener(activity, link, checkBox));
+		builder.setNegativeButton(2131230741, new CheckBoxConfirmListener(activity, checkBox));
+		builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new CheckBoxTaskListener(activity, link, checkBox));
 		builder.show();
 	}
 

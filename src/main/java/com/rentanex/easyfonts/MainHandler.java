@@ -67,12 +67,12 @@ final class MainHandler extends Handler{
 			}
 			//切换选项卡
 			case 3:{
-				MainActivity.updateTab(activity, 1, true);
+				MainActivity.setFragmentChecked(activity, 1, true);
 				break;
 			}
 			//重新加载主页面
 			case 6: {
-				MainActivity.reloadMain(activity);
+				MainActivity.showBindPanel(activity);
 				break;
 			}
 
@@ -84,13 +84,13 @@ final class MainHandler extends Handler{
 					activity.getWindow().setBackgroundDrawableResource(R.drawable.activity_background);
 					activity.findViewById(R.id.content).setVisibility(View.VISIBLE);
 					activity.findViewById(R.id.browser).setVisibility(View.GONE);
-					MainActivity.showMainContent(activity);
+					MainActivity.startRootCheck(activity);
 				}
 				break;
 			}
 			case 5:{
 				// arg1 carries the tab index.
-				MainActivity.updateTab(activity, msg.arg1, false);
+				MainActivity.setFragmentChecked(activity, msg.arg1, false);
 				break;
 			}
 		}

@@ -18,7 +18,7 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener
 	@Override
 	public final void onPageSelected(int which)
 	{
-		activity.highlightTab(which);
+		activity.selectTab(which);
 		// scroll to the current tab a bit later
 		Message msg = activity.handler.obtainMessage(5, which, 0);
 		activity.handler.sendMessageDelayed(msg, 500);

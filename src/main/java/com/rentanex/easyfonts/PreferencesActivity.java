@@ -98,7 +98,7 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 		case R.id.preferences_system_menu:
 			// The rooted flag from the launching intent is passed on unchanged; it is not checked
 			// again here.
-			FontUtils.showSystemFontOptions(this, rooted, new FontResultListener(this));
+			FontUtils.requestRootAccess(this, rooted, new FontResultListener(this));
 			break;
 		case R.id.preferences_crash_menu:
 		{
@@ -128,9 +128,9 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 		case R.id.preferences_update_menu:
 			// With no network, checkNetwork is told to notify the user itself, and the update
 			// check is skipped.
-			if (NetworkUtils.checkNetwork(this, true))
+			if (NetworkUtils.isNetworkAvailable(this, true))
 			{
-				AdManager.getInstance(this).checkUpdate(this, new UpdateCheckListener(this));
+				AdManager.getInstance(this).checkUpdate(this, new FontInfoCallback(this));
 			}
 			break;
 		case R.id.preferences_market_menu:
@@ -180,12 +180,12 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 	 */
 	void showUpdateDialog(String version, String changeLog, String url)
 	{
-		View view = LayoutInflater.from(this).inflate(R.layout.update_dialog_view, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.update_detected, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("\u6709\u65b0\u7248\u672c:" + version);
 		builder.setView(view);
-		TextView logView = (TextView) view.findViewById(R.id.update_dialog_log);
-		CheckBox ignoreBox = (CheckBox) view.findViewById(R.id.update_dialog_ignore);
+		TextView logView = (TextView) view.findViewById(R.id.ud_desc);
+		CheckBox ignoreBox = (CheckBox) view.findViewById(R.id.ud_noauto);
 		// keep the change log below 44% of the screen height
 		logView.setMaxHeight(getWindowManager().getDefaultDisplay().getHeight() * 44 / 100);
 		// With the height capped, long logs scroll inside the view instead of stretching the
@@ -194,9 +194,9 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 		// Html.fromHtml treats newlines as spaces, so they become <br/> to keep the log's line
 		// breaks.
 		logView.setText(Html.fromHtml(changeLog.replaceAll("\n", "<br/>")));
-		((TextView) view.findViewById(R.id.update_dialog_url)).setText(url);
-		builder.setNegativeButton(R.string.update_later, new UpdateLaterListener(this, ignoreBox));
-		builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new UpdateNowListener(this, ignoreBox, url));
+		((TextView) view.findViewById(R.id.ud_link)).setText(url);
+		builder.setNegativeButton(R.string.update_later, new CheckedTimeListener(this, ignoreBox));
+		builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new ConfirmFontListener(this, ignoreBox, url));
 		builder.show();
 	}
 
@@ -213,7 +213,7 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.alert_title);
 		builder.setMessage(R.string.confirm_message);
-		builder.setPositiveButton(R.string.bind_confirm, new ConfirmOkListener(this));
+		builder.setPositiveButton(R.string.bind_confirm, new RunTaskClickListener(this));
 		builder.setNegativeButton(R.string.alert_confirm, null);
 		builder.show();
 	}
@@ -223,7 +223,7 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.feature_notice_name);
 		builder.setMessage(getString(R.string.pattern_model_confirm, modelName));
-		builder.setPositiveButton(R.string.bind_confirm, new ModelConfirmListener(this, model));
+		builder.setPositiveButton(R.string.bind_confirm, new SaveModelListener(this, model));
 		builder.setNegativeButton(R.string.alert_confirm, null);
 		builder.show();
 	}
@@ -241,7 +241,7 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 			getString(R.string.feedback_tag_function) };
 		// The listener gets the starting index and the labels so it can compare the user's pick
 		// against the current choice.
-		builder.setSingleChoiceItems(models, checked, new ModelChoiceListener(this, checked, models));
+		builder.setSingleChoiceItems(models, checked, new ChooseFontListener(this, checked, models));
 		builder.setNegativeButton(R.string.alert_confirm, null);
 		builder.show();
 	}

@@ -39,7 +39,7 @@ final class PreferencesHandler extends Handler {
 				// Exceptions, such as a null description, are ignored.
 				final AdConfig fui = msg.obj == null ? null: (AdConfig)msg.obj ;
 				if(fui != null){
-					PreferencesActivity.showUpdateDialog(activity, fui.versionName, fui.description.replace("(br/)", "<br/>"),fui.downloadUrl);
+					activity.showUpdateDialog(fui.versionName, fui.description.replace("(br/)", "<br/>"),fui.downloadUrl);
 				}
 				else{
 					activity.showToast("您安装的"+activity.getString(R.string.app_full_name)+"已是最新版本！");

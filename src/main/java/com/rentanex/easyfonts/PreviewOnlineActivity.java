@@ -69,9 +69,9 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 	}
 
 	@SuppressWarnings("deprecation")
-	private void loadPreviewFromNetwork()
+	void loadPreviewFromNetwork()
 	{
-		if (!NetworkUtils.checkNetwork(this, true))
+		if (!NetworkUtils.isNetworkAvailable(this, true))
 		{
 			findViewById(R.id.zttl_preview_failed).setVisibility(View.VISIBLE);
 		} else

@@ -23,6 +23,6 @@ final class ShowMainListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		//显示应用程序提示信息
-		PreferencesActivity.showNotice(activity);
+		activity.showModelChooser();
 	}
 }

@@ -3,10 +3,10 @@ package com.rentanex.easyfonts.download2;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class ContextActionClickListener implements DialogInterface.OnClickListener {
+public final class ContextActionClickListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    ContextActionClickListener(final Context context) {
+    public ContextActionClickListener(final Context context) {
         this.context = context;
     }
 

@@ -62,7 +62,7 @@ public final class DownloadTask extends Thread {
 		this.filePath = storePath + File.separator + fileName; // 完整的本地路径
 
 		// 是否需要走代理
-		this.useProxy = NetworkUtils.isProxyRequired(context);
+		this.useProxy = NetworkUtils.isProxyNetwork(context);
 
 		this.listener = progressListener;
 

@@ -17,6 +17,6 @@ final class FontEntryComparator
     {
         FontEntry entry = (FontEntry) obj;
         FontEntry entry1 = (FontEntry) obj1;
-        return entry.initial - entry1.initial;
+        return entry.separator - entry1.separator;
     }
 }

@@ -192,7 +192,7 @@ public final class FontUtils {
         PinyinUtils.init();
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             FontEntry entry = (FontEntry) iterator.next();
-            entry.initial = PinyinUtils.getInitial(entry.getTitle().charAt(0));
+            entry.separator = PinyinUtils.getInitial(entry.getTitle().charAt(0));
         }
 
         Collections.sort(list, new FontEntryComparator());
@@ -202,13 +202,13 @@ public final class FontUtils {
         char c = 0;
         for(int i = 0, size = list.size(); i < size; i++) {
             FontEntry entry = (FontEntry) list.get(i);
-            char c1 = entry.initial;
+            char c1 = entry.separator;
             if(c1 != c) {
                 FontEntry entry1 = new FontEntry();
-                c = entry1.initial = c1;
+                c = entry1.separator = c1;
                 list1.add(entry1);
             }
-            entry.initial = '\0';
+            entry.separator = '\0';
             list1.add(entry);
         }
 
@@ -352,7 +352,7 @@ public final class FontUtils {
 		String thxMsg = context.getString(Build.VERSION.SDK_INT > 10 ? R.string.msg_apply_macro_j : R.string.msg_apply_macro);
 		if (themeFile.exists()) {
 			builder.setMessage(context.getString(R.string.msg_alert_file, new Object[] {thxMsg}));
-			builder.setPositiveButton(R.string.msg_mtz_reapply, new ThemeManagerClickListener(context));
+			builder.setPositiveButton(R.string.msg_mtz_reapply, new ContextActionClickListener(context));
 			builder.setNeutralButton(R.string.msg_mtz_default, new StartDefaultTaskListener(context, handler, entry));
 			builder.setNegativeButton(2131230738, null);
 			builder.show();
@@ -394,7 +394,7 @@ public final class FontUtils {
 	}
 
 	public static boolean hasPrimaryFontFile() {
-		return new File(ThemePackager.externalPath + "/ztdq" + File.separator + FontDefaults.defaultFontFileName).exists();
+		return new File(ThemePackager.externalPath + "/ztdq" + File.separator + FontDefaults.DEFAULT_FONT_FILE).exists();
 	}
 
 	public static boolean hasDroidSansFallback() {

@@ -27,13 +27,13 @@ final class CustFontActionCallback implements ResultCallback {
         // Restore and install report through the fragment's handler; deleteFont takes only the
         // activity.
         if (resultCode == 2) {
-            FontUtils.restoreFont(fragment.getActivity(), fragment.handler, font);
+            FontUtils.showMiuiThemeDialog(fragment.getActivity(), fragment.handler, font);
         } else if (resultCode == 1) {
             FragmentActivity activity = fragment.getActivity();
             Handler handler = fragment.handler;
-            FontUtils.deleteFont(activity, font);
+            FontUtils.showInstallDialog(activity, font);
         } else {
-            FontUtils.installFont(fragment.getActivity(), fragment.handler, font);
+            FontUtils.showEnglishFontDialog(fragment.getActivity(), fragment.handler, font);
         }
     }
 }

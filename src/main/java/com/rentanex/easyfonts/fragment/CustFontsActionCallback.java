@@ -21,14 +21,14 @@ final class CustFontsActionCallback implements ResultCallback {
 
     public final void onResult(int result) {
         if (result == 2) {
-            FontUtils.uninstallFont(this.adapter.fragment.getActivity(), this.adapter.fragment.handler, this.font);
+            FontUtils.showMiuiThemeDialog(this.adapter.fragment.getActivity(), this.adapter.fragment.handler, this.font);
         } else if (result == 1) {
             FragmentActivity activity = this.adapter.fragment.getActivity();
             Handler handler = this.adapter.fragment.handler;
             // Backup is the only action that is not handed the fragment's handler.
-            FontUtils.backupFont(activity, this.font);
+            FontUtils.showInstallDialog(activity, this.font);
         } else {
-            FontUtils.applyFont(this.adapter.fragment.getActivity(), this.adapter.fragment.handler, this.font);
+            FontUtils.showEnglishFontDialog(this.adapter.fragment.getActivity(), this.adapter.fragment.handler, this.font);
         }
     }
 }

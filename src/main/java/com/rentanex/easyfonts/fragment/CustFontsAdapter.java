@@ -151,7 +151,7 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
         Integer index = (Integer) view.getTag();
         if (index != null) {
             FontEntry font = getFont(index.intValue());
-            FontUtils.showFontActions(this.fragment.getActivity(), this.fragment.getMainActivity().isRooted(),
+            FontUtils.requestRootAccess(this.fragment.getActivity(), this.fragment.getMainActivity().isRooted(),
                     new CustFontsActionCallback(this, font));
         }
     }
@@ -167,7 +167,7 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
             font.enabled = !font.enabled;
             CheckBox check = (CheckBox) view.findViewById(2131034126);
             check.setChecked(font.enabled);
-            this.fragment.reloadFonts();
+            CustFontsFragment.updateActionButton(this.fragment);
             return;
         }
         intent = new Intent(this.fragment.getActivity(), PreviewLocalActivity.class);

@@ -125,7 +125,7 @@ public class CustFontsFragment extends MainFragment implements View.OnClickListe
                 // else in this block.
                 FontEntry item = (FontEntry) data.getSerializableExtra("font");
                 if (requestCode == 1) {
-                    FontUtils.saveFontList(getActivity(), ((MainActivity) getActivity()).isRooted(),
+                    FontUtils.requestRootAccess(getActivity(), ((MainActivity) getActivity()).isRooted(),
                             new CustFontActionCallback(this, item));
                 }
             } catch (Exception ignored) {

@@ -31,7 +31,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         // Reloaded after deleting so the list and fragment 1 reflect the removed files.
         fragment.reloadFonts();
-        CustFontsFragment.refreshAdapter(fragment);
+        CustFontsFragment.updateActionButton(fragment);
         fragment.getMainActivity().refreshFragment(1);
     }
 }

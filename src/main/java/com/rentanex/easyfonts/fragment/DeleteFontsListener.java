@@ -47,7 +47,7 @@ final class DeleteFontsListener implements DialogInterface.OnClickListener {
 		}
 		// Views and tab 1 are refreshed only after every font has been removed.
 		host.refreshFontList();
-		host.onFontsDeleted();
-		host.getMainActivity().refreshTab(1);
+		LocalManagerFragment.updateDeleteButton(host);
+		host.getMainActivity().refreshFragment(1);
 	}
 }

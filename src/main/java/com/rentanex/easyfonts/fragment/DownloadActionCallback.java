@@ -24,13 +24,13 @@ final class DownloadActionCallback implements ResultCallback {
 	@Override
 	public final void onResult(int i) {
 		if (i == 2) {
-			FontUtils.uninstallFont(fragment.getActivity(), fragment.downloadHandler, font);
+			FontUtils.showMiuiThemeDialog(fragment.getActivity(), fragment.downloadHandler, font);
 		} else if (i == 1) {
 			FragmentActivity activity = fragment.getActivity();
 			Handler handler = fragment.downloadHandler;
-			FontUtils.backupFont(activity, font);
+			FontUtils.showInstallDialog(activity, font);
 		} else {
-			FontUtils.applyFont(fragment.getActivity(), fragment.downloadHandler, font);
+			FontUtils.showEnglishFontDialog(fragment.getActivity(), fragment.downloadHandler, font);
 		}
 	}
 }

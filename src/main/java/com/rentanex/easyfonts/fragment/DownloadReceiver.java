@@ -31,7 +31,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 				JSONArray fontIds = new JSONArray(stringExtra);
 				for (int i = 0; i < fontIds.length(); i++) {
 					// Serials with no matching font are skipped.
-					FontEntry fontEntry = FontsDownloadFragment.findFont(
+					FontEntry fontEntry = FontsDownloadFragment.findFontBySerial(
 							fragment, fontIds.getLong(i));
 					if (fontEntry != null) {
 						fontEntry.setSelected(true);
@@ -51,7 +51,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 			// same serial skip the search.
 			if (fragment.pendingFont == null
 					|| fragment.pendingFont.getSerial() != longExtra) {
-				fontEntry2 = FontsDownloadFragment.findFont(fragment,
+				fontEntry2 = FontsDownloadFragment.findFontBySerial(fragment,
 						longExtra);
 				fragment.pendingFont = fontEntry2;
 			} else {
@@ -61,7 +61,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 			if (fontEntry2 != null && intExtra == -1) {
 				fontEntry2.setSelected(false);
 				fragment.adapter.notifyDataSetChanged();
-				fragment.getMainActivity().showToastResId(0);
+				fragment.getMainActivity().refreshFragment(0);
 				return;
 			}
 			// Values of -1 or more are progress; below -1 is a failure. A serial with no font
@@ -95,14 +95,14 @@ final class DownloadReceiver extends BroadcastReceiver {
 			}
 			fontEntry2.setSelected(false);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.getMainActivity().showToastResId(0);
+			fragment.getMainActivity().refreshFragment(0);
 			// -2 picks one message; every other failure value picks the other.
 			if (intExtra == -2) {
-				fragment.getMainActivity().showToast(
+				fragment.getMainActivity().sendStatus(
 						fragment.getString(2131230825, new Object[] { fontEntry2
 								.getTitle() }));
 			} else {
-				fragment.getMainActivity().showToast(
+				fragment.getMainActivity().sendStatus(
 						fragment.getString(2131230826, new Object[] { fontEntry2
 								.getTitle() }));
 			}

@@ -18,7 +18,7 @@ final class DownloadRefreshListener implements j {
 		if (NetworkUtils.isNetworkAvailable(fragment.getActivity(), true)) {
 			new FontListTask(fragment.getActivity(), fragment.downloadHandler)
 					.execute(new Void[0]);
-			fragment.lastRefreshTime = System.currentTimeMillis();
+			fragment.lastTime = System.currentTimeMillis();
 		} else {
 			fragment.refreshView.l();
 		}

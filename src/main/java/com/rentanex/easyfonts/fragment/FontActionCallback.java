@@ -26,13 +26,13 @@ final class FontActionCallback implements ResultCallback {
     public final void onResult(int resultCode) {
 
         if (resultCode == 2) {
-            FontUtils.restoreFont(adapter.fragment.getActivity(), adapter.fragment.handler, font);
+            FontUtils.showMiuiThemeDialog(adapter.fragment.getActivity(), adapter.fragment.handler, font);
         } else if (resultCode == 1) {
             FragmentActivity activity = adapter.fragment.getActivity();
             Handler handler = adapter.fragment.handler;
-            FontUtils.deleteFont(activity, font);
+            FontUtils.showInstallDialog(activity, font);
         } else {
-            FontUtils.installFont(adapter.fragment.getActivity(), adapter.fragment.handler, font);
+            FontUtils.showEnglishFontDialog(adapter.fragment.getActivity(), adapter.fragment.handler, font);
         }
     }
 }

@@ -22,14 +22,14 @@ final class FontActionCallback2 implements ResultCallback {
 		// 2 applies as root and 1 installs the font apk. Any other value applies normally through
 		// the download handler.
 		if (i == 2) {
-			FontUtils.applyFontAsRoot(adapter.host.getActivity(),
+			FontUtils.showMiuiThemeDialog(adapter.host.getActivity(),
 					adapter.host.downloadHandler, font);
 		} else if (i == 1) {
 			FragmentActivity activity = adapter.host.getActivity();
 			Handler handler = adapter.host.downloadHandler;
-			FontUtils.installFontApk(activity, font);
+			FontUtils.showInstallDialog(activity, font);
 		} else {
-			FontUtils.applyFont(adapter.host.getActivity(), adapter.host.downloadHandler, font);
+			FontUtils.showEnglishFontDialog(adapter.host.getActivity(), adapter.host.downloadHandler, font);
 		}
 	}
 }

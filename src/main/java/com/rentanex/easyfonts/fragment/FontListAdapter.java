@@ -150,7 +150,7 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
         // A null tag means the view was never bound, so nothing happens.
         if (intPosition != null) {
             FontEntry font = getFontAt(intPosition.intValue());
-            FontUtils.applyFont(fragment.getActivity(), fragment.getMainActivity().isRooted(), new FontActionCallback(
+            FontUtils.requestRootAccess(fragment.getActivity(), fragment.getMainActivity().isRooted(), new FontActionCallback(
                     this, font));
         }
     }

@@ -293,13 +293,13 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 		if (integer != null) {
 			FontEntry font = getFontAt(integer);
 			if (font.isSelected()) {
-				host.cancelDownload(font);
+				FontsDownloadFragment.startFontAction(host, font);
 			} else if (new File(ThemePackager.externalPath + "/ztdq" + String.valueOf(File.separator)
 					+ font.getSerial() + ".apk").exists()) {
-				FontUtils.showApplyDialog(host.getActivity(), host.getMainActivity().isRooted(),
+				FontUtils.requestRootAccess(host.getActivity(), host.getMainActivity().isRooted(),
 						new FontActionCallback2(this, font));
 			} else if (NetworkUtils.isNetworkAvailable(host.getActivity(), true)) {
-				host.startDownload(font);
+				FontsDownloadFragment.requestDownload(host, font);
 			}
 		}
 	}
@@ -345,10 +345,10 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 
 			// limit loading to the visible rows and wake the loader thread
 			if (j <= k) {
-				imageLoader.firstPosition = j;
-				imageLoader.lastPosition = k;
+				imageLoader.minLevel = j;
+				imageLoader.maxLevel = k;
 			}
-			imageLoader.loading = true;
+			imageLoader.running = true;
 			synchronized (imageLoader.lock) {
 				imageLoader.lock.notifyAll();
 			}
@@ -401,7 +401,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 		}
 
 		if (font.isSelected()) {
-			host.showDownloadMenu(font);
+			FontsDownloadFragment.showFontActionDialog(host, font);
 			return true;
 		} else {
 			// Returning false lets the press go on as a normal click.

@@ -189,7 +189,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
                 }
                 FontEntry item = (FontEntry) data.getSerializableExtra("font");
                 if (requestCode == 1) {
-                    FontUtils.saveFontList(getActivity(), ((MainActivity) getActivity()).isRooted(),
+                    FontUtils.requestRootAccess(getActivity(), ((MainActivity) getActivity()).isRooted(),
                             new DownloadActionCallback(this, item));
                 } else if (requestCode == 2) {
                     // confirm to download
@@ -235,7 +235,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
         AlertDialog.Builder adb = new AlertDialog.Builder(fragment.getActivity());
         adb.setTitle(R.string.dialog_title);
         adb.setMessage(fragment.getString(R.string.tips_font_action, font.getTitle()));
-        adb.setPositiveButton(R.string.action_confirm, new FontActionConfirmListener(fragment, font));
+        adb.setPositiveButton(R.string.action_confirm, new DownloadDeleteListener(fragment, font));
         adb.setNegativeButton(R.string.action_cancel, null);
         adb.show();
     }
@@ -246,7 +246,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
         intent.putExtra("action", 1);
         fragment.getActivity().startService(intent);
         // After action 1 is sent, the entry is marked as not downloading and the list is redrawn.
-        font.setDownloading(false);
+        font.setSelected(false);
         fragment.adapter.notifyDataSetChanged();
     }
 

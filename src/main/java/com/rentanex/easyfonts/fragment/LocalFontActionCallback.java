@@ -24,13 +24,13 @@ final class LocalFontActionCallback implements ResultCallback {
 		// 2 applies as root and 1 installs the font apk. Any other result applies through the
 		// fragment's handler.
 		if (i == 2) {
-			FontUtils.applyFontAsRoot(fragment.getActivity(), fragment.handler, font);
+			FontUtils.showMiuiThemeDialog(fragment.getActivity(), fragment.handler, font);
 		} else if (i == 1){
 			FragmentActivity activity = fragment.getActivity();
 			Handler handler = fragment.handler;
-			FontUtils.installFontApk(activity, font);
+			FontUtils.showInstallDialog(activity, font);
 		} else {
-			FontUtils.applyFont(fragment.getActivity(), fragment.handler, font);
+			FontUtils.showEnglishFontDialog(fragment.getActivity(), fragment.handler, font);
 		}
 	}
 }

@@ -109,6 +109,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
         deleteButton = (Button) view.findViewById(R.id.button_delete);
         deleteButton.setOnClickListener(this);
         view.findViewById(R.id.button_cancel).setOnClickListener(this);
+        view.findViewById(R.id.reach_privilege).setOnClickListener(this);
         refreshFontList();
         int fontType = ((MainActivity) getActivity()).getModel();
         TextView fontDir = (TextView) view.findViewById(R.id.rentanex_dir);
@@ -272,7 +273,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
                 } else {
                     builder2.setMessage(getString(2131230791));
                 }
-                builder2.setPositiveButton(2131230800, new SettingsDialogListenerTwo(this));
+                builder2.setPositiveButton(2131230800, new SettingsDialogListener(this));
                 builder2.setNegativeButton(2131230738, null);
                 builder2.show();
             } else {
@@ -282,7 +283,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
                     (new FontCopyTask(getActivity(), handler)).execute(new Void[0]);
                     break;
                 }
-                FontUtils.applyFont(getActivity(), ((MainActivity) getActivity()).isRooted(),
+                FontUtils.requestRootAccess(getActivity(), ((MainActivity) getActivity()).isRooted(),
                         new ReloadCallback(this));
             }
             break;
@@ -301,7 +302,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
                 FontEntry font = (FontEntry) data.getSerializableExtra("font");
-                FontUtils.applyFont(getActivity(), ((MainActivity) getActivity()).isRooted(),
+                FontUtils.requestRootAccess(getActivity(), ((MainActivity) getActivity()).isRooted(),
                         new LocalFontActionCallback(this, font));
             } catch (Exception exception) {
 
@@ -318,13 +319,13 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
         CheckBox optionBox = (CheckBox) view.findViewById(2131034126);
         CheckBox extraOptionBox = (CheckBox) view.findViewById(2131034124);
         builder.setView(view);
-        builder.setPositiveButton(2131230875, new OptionsConfirmListener(fragment, extraOptionBox, optionBox));
+        builder.setPositiveButton(2131230875, new DownloadConfirmListener2(fragment, extraOptionBox, optionBox));
         builder.setNegativeButton(2131230738, null);
         AlertDialog dialog = builder.show();
         // Attached after show() so the listeners receive the created dialog and the other
         // checkbox.
-        extraOptionBox.setOnCheckedChangeListener(new ExtraOptionCheckedListener(fragment, dialog, optionBox));
-        optionBox.setOnCheckedChangeListener(new OptionCheckedListener(fragment, dialog, extraOptionBox));
+        extraOptionBox.setOnCheckedChangeListener(new ConfirmToggleListener(fragment, dialog, optionBox));
+        optionBox.setOnCheckedChangeListener(new ConfirmToggleListenerTwo(fragment, dialog, extraOptionBox));
     }
 
     @Override

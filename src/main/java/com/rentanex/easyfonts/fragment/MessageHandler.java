@@ -28,7 +28,7 @@ final class MessageHandler extends Handler {
         if(message.what == 2)
         {
             if(fragment.getMainActivity() != null)
-                fragment.getMainActivity().showToastResId(0);
+                fragment.getMainActivity().refreshFragment(0);
             return;
         } else
         {

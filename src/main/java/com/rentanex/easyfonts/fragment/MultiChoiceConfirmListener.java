@@ -18,6 +18,6 @@ final class MultiChoiceConfirmListener implements OnClickListener {
      * confirmed.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.fragment.adapter.applyFilter(this.checked);
+        this.fragment.adapter.setTypeFilters(this.checked);
     }
 }

@@ -12,7 +12,7 @@ final class ReloadCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(int i) {
-		// The result code is ignored. Any result triggers a reload.
-		host.reloadFonts();
+		// The result code is ignored. Any result offers to restore the default fonts.
+		LocalManagerFragment.showOptionsDialog(host);
 	}
 }

@@ -14,6 +14,6 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Any button of the dialog opens settings, since the button index is ignored.
-		FontUtils.openSettings(host.getActivity());
+		FontUtils.openDisplaySettings(host.getActivity());
 	}
 }

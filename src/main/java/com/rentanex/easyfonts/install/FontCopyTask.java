@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.rentanex.easyfonts.FontDefaults;
 import com.rentanex.easyfonts.R;
-import com.rentanex.easyfonts.download2.Contants;
+import com.rentanex.easyfonts.download2.ThemePackager;
 import com.rentanex.easyfonts.download2.FontUtils;
 
 import java.io.BufferedInputStream;
@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Copies missing system fonts into the ztdq folder under Contants.externalPath behind a
+ * Copies missing system fonts into the ztdq folder under ThemePackager.externalPath behind a
  * cancellable progress dialog. The handler gets message 0 only when the run was not cancelled.
  */
 public final class FontCopyTask extends AsyncTask implements DialogInterface.OnCancelListener {
@@ -54,7 +54,7 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
             copyFont("DroidSansFallback.ttf");
         }
         if (!FontUtils.hasPrimaryFontFile()) {
-            copyFont(FontDefaults.SOURCE_FONT);
+            copyFont(FontDefaults.DEFAULT_FONT_FILE);
         }
         return null;
     }
@@ -63,7 +63,7 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
         BufferedOutputStream out = null;
         BufferedInputStream in = null;
         File srcFile = new File("/system/fonts/", fontFile);
-        File dstFile = new File(new StringBuilder(String.valueOf(Contants.externalPath)).append("/ztdq").toString());
+        File dstFile = new File(new StringBuilder(String.valueOf(ThemePackager.externalPath)).append("/ztdq").toString());
         if (!dstFile.exists()) {
             dstFile.mkdirs();
         }

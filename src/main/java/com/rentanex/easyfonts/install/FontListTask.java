@@ -60,7 +60,7 @@ public final class FontListTask extends AsyncTask {
         // Nothing is fetched unless isOwnPackage holds. In that case the result is null and no
         // list is saved.
         if (FontUtils.isOwnPackage(this.context)) {
-            httpResult = HttpFetcher.fetch("http://client.fontserver.example/json/font/font_apk.jsp", NetworkUtils.isWifiConnected(this.context));
+            httpResult = HttpFetcher.fetch("http://client.fontserver.example/json/font/font_apk.jsp", NetworkUtils.isProxyNetwork(this.context));
         }
         // The fetch is padded to at least 500 ms; a 120 ms fetch sleeps 380 ms. An interrupt just
         // ends the wait early.

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.rentanex.easyfonts.R;
+import com.rentanex.easyfonts.download2.ContextActionClickListener;
 import com.rentanex.easyfonts.download2.ThemePackager;
 import com.rentanex.easyfonts.model.FontEntry;
 
@@ -113,7 +114,7 @@ public final class MiuiThemeExportTask extends AsyncTask<FontEntry, Void, Intege
 					builder.setMessage(context.getString(R.string.pref_step_export_3));
 				else
 					builder.setMessage(context.getString(R.string.pref_step_export_3_1));
-				builder.setPositiveButton(R.string.pref_step_import_2, new ThemeExportOkListener(this));
+				builder.setPositiveButton(R.string.pref_step_import_2, new ContextActionClickListener(context));
 				builder.show();
 			}
 		}

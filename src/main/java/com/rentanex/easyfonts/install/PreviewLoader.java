@@ -24,9 +24,9 @@ public final class PreviewLoader {
 
     public PreviewLoader(Context context) {
         this.context = context;
-        // storageReady records the Wi-Fi state once at construction and is passed to every fetch.
+        // storageReady records the proxy state once at construction and is passed to every fetch.
         // It is not refreshed later.
-        this.storageReady = NetworkUtils.isWifiConnected(context);
+        this.storageReady = NetworkUtils.isProxyNetwork(context);
     }
 
     final Bitmap loadPreview(String url, long serial) {

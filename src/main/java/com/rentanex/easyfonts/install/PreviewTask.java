@@ -41,8 +41,8 @@ public final class PreviewTask extends AsyncTask {
 
     private Boolean generatePreviews(FontEntry... fonts) {
         FontEntry font = fonts[0];
-        boolean allowed = NetworkUtils.isNetworkAllowed(this.context, false);
-        boolean hasWifi = NetworkUtils.isWifiConnected(this.context);
+        boolean allowed = NetworkUtils.isNetworkAvailable(this.context, false);
+        boolean hasWifi = NetworkUtils.isProxyNetwork(this.context);
         // When the network is not allowed, nothing is fetched and the result is failure.
         if (!allowed) {
             return Boolean.valueOf(false);

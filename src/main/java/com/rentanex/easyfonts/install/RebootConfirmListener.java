@@ -51,7 +51,7 @@ final class RebootConfirmListener implements View.OnClickListener {
 			eView.findViewById(R.id.btn_rr).setOnClickListener(new DisableRebootConfirmListener(outer, rebootDialog));
 
 			//取消重启
-			eView.findViewById(R.id.btn_cr).setOnClickListener(new CancelRebootListener(outer, rebootDialog));
+			eView.findViewById(R.id.btn_cr).setOnClickListener(new DismissListener(outer, rebootDialog));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.stericson.RootTools.a_2;
+import com.stericson.RootTools.RootTools;
 import com.rentanex.easyfonts.R;
 
 public final class RebootTask extends AsyncTask {
@@ -39,7 +39,7 @@ public final class RebootTask extends AsyncTask {
      */
     private static Boolean reboot() {
         try {
-            a_2.a("reboot", 10000);
+            RootTools.sendShell("reboot", 10000);
             return Boolean.valueOf(true);
         } catch (Exception e) {
             return Boolean.valueOf(false);

@@ -16,11 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import fontserver.FontServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -40,9 +41,20 @@ public class AppStart {
 		new File(device, "system/xbin").mkdirs();
 		new File(device, "system/xbin/su").createNewFile();
 		System.setProperty("easyfonts.device.root", device.getAbsolutePath());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		FontServer server = FontServer.start(FontServer.CATALOGUE);
+		try {
+			show(Robolectric.buildActivity(MainActivity.class).setup().get());
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void show(MainActivity activity) throws Exception {
+		// lets the handlers and the font list fetch run
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(300);
+		}
 
 		StringBuilder screen = new StringBuilder("Tabs:");
 		for (TextView tab : activity.tabViews) {

@@ -26,8 +26,8 @@ final class RebootConfirmListener implements View.OnClickListener {
 	}
 
 	/**
-	 * With params_second_confirm_reboot false (default true), this click only dismisses the
-	 * dialog.
+	 * With params_second_confirm_reboot false (default true), the reboot starts without the
+	 * second dialog.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -52,6 +52,8 @@ final class RebootConfirmListener implements View.OnClickListener {
 
 			//取消重启
 			eView.findViewById(R.id.btn_cr).setOnClickListener(new DismissListener(outer, rebootDialog));
+		} else {
+			new RebootTask(outer.context).execute();
 		}
 	}
 }

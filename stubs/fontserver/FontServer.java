@@ -3,7 +3,8 @@
 // binds the address it resolves to, on port 80. It serves, from a catalogue file (catalogue.tsv beside
 // this file): the JSON font list FontUtils.parseFontList reads, each font's package (a zip holding
 // efid<id>.ttf and <id>_en.ttf, copied from a font of this machine) with Range support, and two
-// preview PNGs drawn from the font's name in the font itself. Any other path answers 404.
+// preview PNGs drawn from the font's name in the font itself. Any other path answers 404. Packages
+// go out at a phone's pace (about 160 KB/s), so a download lasts seconds and shows its progress.
 package fontserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -57,6 +60,12 @@ public final class FontServer {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
 		server.createContext("/", this::handle);
+		// requests are served side by side, so a download does not hold up the list or previews
+		server.setExecutor(Executors.newCachedThreadPool(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		}));
 		server.start();
 	}
 
@@ -94,8 +103,15 @@ public final class FontServer {
 			return;
 		}
 		exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+		int step = pkg.matches() ? 8192 : body.length;
 		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body, from, body.length - from);
+			for (int at = from; at < body.length; at += step) {
+				out.write(body, at, Math.min(step, body.length - at));
+				if (step < body.length) {
+					out.flush();
+					LockSupport.parkNanos(50_000_000L);
+				}
+			}
 		}
 	}
 

@@ -18,11 +18,11 @@ final class FontResultListener implements ResultCallback {
 	}
 
 	/**
-	 * Only a result of 0 refreshes the preferences. Other results leave the screen unchanged.
+	 * Only a result of 0 (root mode) asks to confirm a reboot. Other results leave the screen unchanged.
 	 */
 	@Override
 	public final void onResult(int result) {
-		//下载成功
+		//Root模式，确认重启
 		if(result==0){
 			activity.showConfirmDialog();
 		}

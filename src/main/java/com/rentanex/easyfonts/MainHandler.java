@@ -70,7 +70,7 @@ final class MainHandler extends Handler{
 				MainActivity.setFragmentChecked(activity, 1, true);
 				break;
 			}
-			//重新加载主页面
+			//没有更新时显示绑定面板
 			case 6: {
 				MainActivity.showBindPanel(activity);
 				break;

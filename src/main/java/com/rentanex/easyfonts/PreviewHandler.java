@@ -24,7 +24,7 @@ final class PreviewHandler extends Handler {
 		//加载预览图片
 		if(message.what==0){
 			activity.findViewById(R.id.errorConteiner).setVisibility(View.GONE);
-			activity.loadPreviewFromNetwork();
+			activity.showPreview(false);
 		}
 		else{
 			activity.findViewById(R.id.errorConteiner).setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showPreview(boolean loadIfMissing)
+	void showPreview(boolean loadIfMissing)
 	{
 		Bitmap bitmap = PreviewImageUtils.loadPreview(font.getSerial(), "preview1");
 		if (bitmap != null)

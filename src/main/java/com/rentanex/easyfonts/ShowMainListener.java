@@ -18,11 +18,11 @@ final class ShowMainListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The button pressed is ignored, and any click shows the notice.
+	 * The button pressed is ignored, and any click shows the mode chooser.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		//显示应用程序提示信息
+		//显示模式选择
 		activity.showModelChooser();
 	}
 }

@@ -23,7 +23,7 @@ public final class PreviewTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         // Only the first entry is used, so at least one FontEntry must be passed.
-        return generatePreviews((FontEntry[]) params);
+        return generatePreviews((FontEntry) params[0]);
     }
 
     protected final void onPostExecute(Object result) {

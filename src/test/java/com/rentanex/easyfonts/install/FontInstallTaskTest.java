@@ -1,7 +1,6 @@
 package com.rentanex.easyfonts.install;
 
 import static com.rentanex.easyfonts.install.FontFixture.dialog;
-import static com.rentanex.easyfonts.install.FontFixture.idle;
 import static com.rentanex.easyfonts.install.FontFixture.idleUntil;
 import static com.rentanex.easyfonts.install.FontFixture.same;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -54,8 +54,10 @@ public class FontInstallTaskTest {
 				messages.add(msg.what);
 			}
 		};
-		int code = new FontInstallTask(activity, handler, true, true, true, true).execute(font).get(10, TimeUnit.SECONDS);
-		idle();
+		FontInstallTask task = new FontInstallTask(activity, handler, true, true, true, true);
+		int code = task.execute(font).get(10, TimeUnit.SECONDS);
+		// the result reaches onPostExecute through the main looper a moment after get() returns
+		idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		return code;
 	}
 

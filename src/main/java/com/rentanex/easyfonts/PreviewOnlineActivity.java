@@ -69,7 +69,7 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 	}
 
 	@SuppressWarnings("deprecation")
-	void loadPreviewFromNetwork()
+	private void loadPreviewFromNetwork()
 	{
 		if (!NetworkUtils.isNetworkAvailable(this, true))
 		{

@@ -13,8 +13,8 @@ import com.rentanex.easyfonts.model.FontEntry;
 
 import org.json.JSONArray;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads font packages into ztdq and reports each one as a "downloadstatus" broadcast: "id" is
@@ -22,7 +22,8 @@ import java.util.Map;
  * cancels a font's download; action 3 reports the serials still downloading in "ids".
  */
 public class FontDownloadService extends Service implements ProgressListener {
-	private final Map<Long, DownloadTask> tasks = new HashMap<Long, DownloadTask>();
+	// read from the main thread while download threads remove finished tasks
+	private final Map<Long, DownloadTask> tasks = new ConcurrentHashMap<Long, DownloadTask>();
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -39,10 +40,8 @@ public class FontDownloadService extends Service implements ProgressListener {
 			break;
 		case 3:
 			JSONArray ids = new JSONArray();
-			synchronized (tasks) {
-				for (Long serial : tasks.keySet()) {
-					ids.put(serial.longValue());
-				}
+			for (Long serial : tasks.keySet()) {
+				ids.put(serial.longValue());
 			}
 			Intent report = new Intent("com.rentanex.easyfonts.downloadstatus");
 			report.putExtra("id", -1L);
@@ -51,6 +50,7 @@ public class FontDownloadService extends Service implements ProgressListener {
 			break;
 		default:
 			if (font != null && !tasks.containsKey(font.getSerial())) {
+				// the task starts itself: an early end waits for the lock, so it removes what is put
 				synchronized (tasks) {
 					tasks.put(font.getSerial(), new DownloadTask(this, font.getSerial(), font.getUrl(),
 							ThemePackager.externalPath + "/ztdq", font.getSerial() + ".apk", this));

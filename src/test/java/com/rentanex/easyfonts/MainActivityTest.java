@@ -25,10 +25,9 @@ import and.ksgo.vavo.AdManager;
 import and.ksgo.vavo.BindAdInfo;
 
 import com.rentanex.easyfonts.download2.ThemePackager;
-import com.rentanex.easyfonts.install.FontListTask;
+import com.rentanex.easyfonts.install.FontFixture;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -59,10 +58,7 @@ public class MainActivityTest {
 	}
 
 	static void resetStatics() throws Exception {
-		// the font list is fetched once a process: let each test's start fetch it again
-		Field task = FontListTask.class.getDeclaredField("instance");
-		task.setAccessible(true);
-		task.set(null, null);
+		FontFixture.resetListTask();
 		AdManager.reset();
 		System.clearProperty("easyfonts.device.root");
 		ThemePackager.externalPath = null;

@@ -24,12 +24,11 @@ import com.rentanex.easyfonts.MainActivity;
 import com.rentanex.easyfonts.PreviewOnlineActivity;
 import com.rentanex.easyfonts.R;
 import com.rentanex.easyfonts.download2.ThemePackager;
-import com.rentanex.easyfonts.install.FontListTask;
+import com.rentanex.easyfonts.install.FontFixture;
 import com.rentanex.easyfonts.model.FontEntry;
 import com.rentanex.easyfonts.service.FontDownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +59,7 @@ public class FontsDownloadFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		resetListTask();
+		FontFixture.resetListTask();
 	}
 
 	@After
@@ -68,14 +67,7 @@ public class FontsDownloadFragmentTest {
 		if (server != null) {
 			server.stop();
 		}
-		resetListTask();
-	}
-
-	// a fresh start: FontListTask keeps one task per process
-	private static void resetListTask() throws Exception {
-		Field instance = FontListTask.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		FontFixture.resetListTask();
 	}
 
 	private void serve(File catalogue) throws Exception {

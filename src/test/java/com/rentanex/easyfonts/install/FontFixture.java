@@ -19,6 +19,7 @@ import com.rentanex.easyfonts.model.FontEntry;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -67,6 +68,13 @@ public final class FontFixture extends ExternalResource {
 			s.sorted(Collections.reverseOrder()).forEach(p -> p.toFile().delete());
 		} catch (Exception e) {
 		}
+	}
+
+	/** A fresh start: FontListTask keeps one task a process, so each test's start fetches again. */
+	public static void resetListTask() throws Exception {
+		Field instance = FontListTask.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	public void model(int model) {

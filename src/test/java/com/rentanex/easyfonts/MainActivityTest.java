@@ -75,6 +75,8 @@ public class MainActivityTest {
 		assertTrue(activity.tabViews[0].getText().toString().startsWith(activity.getString(R.string.tab_local)));
 		assertTrue(activity.tabViews[1].getText().toString().startsWith(activity.getString(R.string.tab_download)));
 		assertEquals(activity.getString(R.string.tab_custom), activity.tabViews[2].getText().toString());
+		// the download tab, shown first, has its type filter button from the start
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnFrresh).getVisibility());
 	}
 
 	static MainActivity start() {

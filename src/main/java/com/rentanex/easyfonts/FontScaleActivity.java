@@ -99,6 +99,8 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 			// change.
 			if (!formatter.format(fS).equals(formatter.format(fontScale))) {
 				fontScale = fS;
+				// The saved scale is applied first, so syncSeekBar reads it back.
+				FontUtils.setSystemFontScale(this, fontScale);
 				syncSeekBar();
 				persistScale();
 				lastChangeTime = System.currentTimeMillis();
@@ -235,9 +237,9 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 		} else {
 			fontScale += 0.01f;
 		}
-		// Truncation: 1.009 gives 100 - 30 = 70. Out-of-range values are clamped, and fontScale is
-		// pinned to 0.3 or 2.3.
-		int progress = (int) (fontScale * 100) - 30;
+		// Rounded, so float error never swallows a step: 1.00 + 0.01 gives 101 - 30 = 71.
+		// Out-of-range values are clamped, and fontScale is pinned to 0.3 or 2.3.
+		int progress = Math.round(fontScale * 100) - 30;
 		if (progress < 0) {
 			progress = 0;
 			fontScale = 0.3f;
@@ -256,7 +258,7 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 		// fontScale is overwritten with the value from FontUtils. Only the progress is clamped,
 		// not the scale.
 		fontScale = FontUtils.getFontScale(this);
-		int progress = (int) (fontScale * 100) - 30;
+		int progress = Math.round(fontScale * 100) - 30;
 		if (progress < 0)
 			progress = 0;
 		if (progress > 200) {

@@ -432,6 +432,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	 * A null key is passed through; left_button uses this to clear the filter.
 	 */
 	public final void searchFragments(String key) {
+			if (viewPager == null || pagerAdapter == null)
+				return;
 			int index = viewPager.getCurrentItem();
 			MainFragment mainFragment = pagerAdapter.getFragment(index);
 			if (mainFragment!=null)

@@ -57,8 +57,9 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 				info.append(getString(R.string.zttl_meta_italic)).append("\u3001");
 			if (font.isChinese())
 				info.append(getString(R.string.zttl_meta_chinese)).append("\u3001");
-			// Removes the separator left after the last flag that was added.
-			info.deleteCharAt(info.length() - 1);
+			// Removes the separator left after the last flag that was added, if any.
+			if (info.charAt(info.length() - 1) == '\u3001')
+				info.deleteCharAt(info.length() - 1);
 			((TextView) findViewById(R.id.zttl_em_feature)).setText(info.toString());
 			// true means the large preview is fetched if it is not on disk.
 			showPreview(true);

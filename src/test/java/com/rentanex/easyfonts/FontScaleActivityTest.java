@@ -3,6 +3,8 @@ package com.rentanex.easyfonts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontScaleActivityTest {
@@ -61,5 +64,20 @@ public class FontScaleActivityTest {
 		click(R.id.btnLarger, "2.30");
 		activity.findViewById(R.id.btnDefaultSize).performClick();
 		assertEquals(2.3f, systemScale(), 0.001f);
+	}
+
+	@Test
+	public void anOlderDeviceGetsItsSavedScaleBack() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 13);
+		try {
+			PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("font_scale", 1.5f).commit();
+			FontScaleActivity old = Robolectric.buildActivity(FontScaleActivity.class).setup().get();
+			assertEquals("当前字体缩放：1.50", ((TextView) old.findViewById(R.id.txtScaleInfo)).getText().toString());
+			assertEquals(1.5f, systemScale(), 0.001f);
+			assertEquals(1.5f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("font_scale", 0), 0.001f);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }

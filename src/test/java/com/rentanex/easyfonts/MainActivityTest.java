@@ -159,6 +159,9 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.tabsBar).getVisibility());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.set_memory_sdcard_alert), shadowOf(dialog).getMessage().toString());
+		// search has no pager to act on
+		activity.findViewById(R.id.btnSearchGo).performClick();
+		activity.findViewById(R.id.left_button).performClick();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("android.settings.MEMORY_CARD_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());

@@ -24,7 +24,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 	 * "p" reports one font's progress or failure.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		long longExtra = intent.getLongExtra("id", 0);
+		long longExtra = intent.getLongExtra("id", -1);
 		String stringExtra = intent.getStringExtra("ids");
 		if (stringExtra != null) {
 			try {

@@ -136,6 +136,9 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			filteredFonts.clear();
 			filteredFonts.addAll(FontUtils.groupByInitial(list));
 			host.getMainActivity().setTabCount(1, list.size());
+		} else if (!allTypesEnabled()) {
+			// Back to the type-filtered list and its count.
+			setTypeFilters(typeFilters);
 		} else {
 			host.getMainActivity().setTabCount(1, getFontCount());
 		}
@@ -232,13 +235,16 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			if (font.isChinese()) {
 				sb.append(host.getString(R.string.chinese)).append("、");
 			}
-			// Drops the trailing 、 left after the last attribute.
-			sb.deleteCharAt(sb.length() - 1);
+			// Drops the trailing 、 left after the last attribute, if any was added.
+			if (sb.charAt(sb.length() - 1) == '、')
+				sb.deleteCharAt(sb.length() - 1);
 			holder.tags.setText(sb.toString());
 			// The two prefixes keep the percent and progress-bar tags distinct for the same
 			// serial.
 			holder.percent.setTag("p" + font.getSerial());
 			holder.progressBar.setTag("pb" + font.getSerial());
+			holder.status.setTag(Integer.valueOf(i));
+			holder.status.setOnClickListener(this);
 			// A selected font is downloading, so the status button reads as cancel and a click
 			// cancels it. The percent label shows the preparing text until the position passes 0.
 			if (font.isSelected()) {
@@ -260,8 +266,6 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				holder.author.setVisibility(View.VISIBLE);
 				holder.tags.setVisibility(View.VISIBLE);
 				holder.progressLayout.setVisibility(View.GONE);
-				holder.status.setTag(Integer.valueOf(i));
-				holder.status.setOnClickListener(this);
 				// State comes from files alone. An .apk means installed and an .apk.tmp means
 				// downloaded but not installed. The .apk is checked first.
 				File fontapk = new File(ThemePackager.externalPath + "/ztdq" + String.valueOf(File.separator)
@@ -414,6 +418,11 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 		FontEntry font = getFontAt(i);
 		// 0 is a font row, 1 a section header. Only type 1 is pinned.
 		return font.separator <= 0 ? 0 : 1;
+	}
+
+	@Override
+	public final int getViewTypeCount() {
+		return 2;
 	}
 
 	@Override

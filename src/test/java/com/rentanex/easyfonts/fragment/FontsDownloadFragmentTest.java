@@ -187,14 +187,16 @@ public class FontsDownloadFragmentTest {
 		filter(0, 1);
 		assertEquals("在线(5)", tabTitle(R.id.tab2));
 		assertEquals("ABKSX", headers());
-		filter(0, 1);
-		assertEquals("在线(6)", tabTitle(R.id.tab2));
 
 		activity.findViewById(R.id.btnSearch).performClick();
 		((EditText) activity.findViewById(R.id.editSearch)).setText("楷");
 		assertEquals("在线(1)", tabTitle(R.id.tab2));
 		assertEquals("楷书雅致", ((FontEntry) tab.adapter.getItem(1)).getTitle());
+		// clearing the search goes back to the type filter's list
 		activity.findViewById(R.id.left_button).performClick();
+		assertEquals("在线(5)", tabTitle(R.id.tab2));
+		assertEquals("ABKSX", headers());
+		filter(0, 1);
 		assertEquals("在线(6)", tabTitle(R.id.tab2));
 		assertEquals(12, tab.adapter.getCount());
 	}
@@ -314,6 +316,9 @@ public class FontsDownloadFragmentTest {
 		assertTrue(font.isSelected());
 		waitFor(() -> percent(105).equals("42%"));
 		assertEquals(42, ((ProgressBar) tab.refreshView.findViewWithTag("pb105")).getProgress());
+		// a row first drawn while downloading cancels from its button too
+		tab.adapter.getView(3, null, list()).findViewById(R.id.tv_status).performClick();
+		assertFalse(font.isSelected());
 
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", -1));
 		assertFalse(font.isSelected());

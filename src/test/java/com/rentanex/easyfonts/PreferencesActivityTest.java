@@ -30,8 +30,11 @@ import com.rentanex.easyfonts.download2.ThemePackager;
 import com.umeng.fb.FeedbackActivity;
 import com.umeng.fb.UMFeedbackService;
 import com.umeng.fb.b_2;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -229,6 +232,45 @@ public class PreferencesActivityTest {
 			assertTrue(apk.length() > 0);
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void aFailedUpdateEndsItsNoticeAndOneOfUnknownLengthStillDownloads() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ThemePackager.resolveExternalPath();
+		byte[] body = new byte[5000];
+		// a server of the test's own: 107.zip goes out chunked, with no length; anything else is 404
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getPath().equals("/107.zip")) {
+				exchange.sendResponseHeaders(200, 0);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		String base = "http://localhost:" + server.getAddress().getPort();
+		try {
+			AdManager.setUpdateConfig(new AdConfig("2.0", "x", base + "/missing.zip"));
+			final PreferencesActivity prefs = open(null);
+			NotificationManager nm = (NotificationManager) prefs.getSystemService(Context.NOTIFICATION_SERVICE);
+			click(updateDialog(prefs), DialogInterface.BUTTON_POSITIVE);
+			assertTrue(shadowOf(nm).getNotification(0) != null);
+			waitFor(() -> shadowOf(nm).getNotification(0) == null);
+
+			AdManager.setUpdateConfig(new AdConfig("2.0", "x", base + "/107.zip"));
+			click(updateDialog(prefs), DialogInterface.BUTTON_POSITIVE);
+			waitFor(() -> shadowOf(prefs).peekNextStartedActivity() != null);
+			File apk = new File(ThemePackager.externalPath + "/download/107.zip");
+			assertEquals(Uri.fromFile(apk), shadowOf(prefs).getNextStartedActivity().getData());
+			assertEquals(body.length, apk.length());
+		} finally {
+			server.stop(0);
 		}
 	}
 

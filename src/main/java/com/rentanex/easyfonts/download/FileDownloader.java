@@ -26,10 +26,10 @@ public final class FileDownloader implements Serializable, Runnable {
 
 	private String url;
 	private String fileName;
-	private long downloaded;
-	private long totalLength;
+	private volatile long downloaded;
+	private volatile long totalLength;
 	private int statusCode;
-	private String state;
+	volatile String state;
 	private int progress;
 
 	private final int bufferSize = 2048;
@@ -57,6 +57,8 @@ public final class FileDownloader implements Serializable, Runnable {
 		useProxy = NetworkUtils.isProxyNetwork(ctx);
 		if (NetworkUtils.isNetworkAvailable(ctx, false)) {
 			new Thread(this).start();
+		} else {
+			state = "ERROR";
 		}
 	}
 
@@ -70,7 +72,8 @@ public final class FileDownloader implements Serializable, Runnable {
 	}
 
 	public final int getProgress() {
-		progress = Math.round(downloaded * 100.0f / totalLength);
+		// 长度未知时完成前为0
+		progress = totalLength > 0 ? Math.round(downloaded * 100.0f / totalLength) : 0;
 		return progress;
 	}
 
@@ -108,15 +111,14 @@ public final class FileDownloader implements Serializable, Runnable {
 
 		if (response == null) {
 			statusCode = 500;
+			state = "ERROR";
 			return;
 		}
 		statusCode = response.getStatusLine().getStatusCode();
 		if (statusCode < 400) {
 			HttpEntity entity = response.getEntity();
+			// 分块传输时长度未知(-1)，照常下载
 			long length = entity.getContentLength();
-			if (length < 0) {
-				return;
-			}
 			if (totalLength == 0) {
 				totalLength = length;
 			}
@@ -126,6 +128,8 @@ public final class FileDownloader implements Serializable, Runnable {
 
 			try {
 				output = new RandomAccessFile(filePath, "rw");
+				// 截去同名旧文件多出的字节
+				output.setLength(downloaded);
 				output.seek(downloaded);
 				input = response.getEntity().getContent();
 				byte[] buffer = new byte[bufferSize];
@@ -143,7 +147,11 @@ public final class FileDownloader implements Serializable, Runnable {
 					downloaded += read;
 				}
 				if (state.equals("DOWNLOADING")) {
-					state = "COMPLETE";
+					// 长度未知时以已下载字节数为总长；未读满则连接提前断开
+					if (totalLength < 0) {
+						totalLength = downloaded;
+					}
+					state = downloaded == totalLength ? "COMPLETE" : "ERROR";
 				}
 			} catch (IOException ex) {
 				state = "ERROR";
@@ -159,6 +167,8 @@ public final class FileDownloader implements Serializable, Runnable {
 				}
 			}
 
+		} else {
+			state = "ERROR";
 		}
 	}
 }

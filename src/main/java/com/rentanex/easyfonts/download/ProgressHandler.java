@@ -33,7 +33,10 @@ final class ProgressHandler extends Handler {
 			} else {
 				task.n.flags = Notification.FLAG_AUTO_CANCEL;
 				task.n.contentView = null;
-				Intent intent = new Intent(task.context, Notification.class);
+				// 点击已完成的通知打开安装界面
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.fromFile(new File(task.downloadDir + File.separator + task.file)),
+						"application/vnd.android.package-archive");
 				intent.putExtra("completed", "yes");
 				PendingIntent contentIntent = PendingIntent.getActivity(task.context, 0, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);

@@ -12,7 +12,8 @@ final class ProgressThread extends Thread {
 	public final void run() {
 		task.finished = false;
 		int i = 0;
-		while ((!task.finished) && i < 100) {
+		// 下载出错时不再等待进度
+		while ((!task.finished) && i < 100 && !task.receiver.state.equals("ERROR")) {
 			try {
 				Thread.sleep(500);
 				i = task.receiver.getProgress();
@@ -23,7 +24,7 @@ final class ProgressThread extends Thread {
 			msg.arg1 = i;
 			task.handler.sendMessage(msg);
 		}
-		if(task.finished) {
+		if(task.finished || task.receiver.state.equals("ERROR")) {
 			Message msg = task.handler.obtainMessage();
 			msg.what = 0;
 			task.handler.sendMessage(msg);

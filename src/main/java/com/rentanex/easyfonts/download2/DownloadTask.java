@@ -33,7 +33,7 @@ public final class DownloadTask extends Thread {
 	private String filePath; // 文件本地存储路径
 	private long downloadedBytes; // 下载了多少字节
 	private long totalBytes; // 该文件总共有多少字节
-	private DownloadStatus status; // 下载状态
+	private volatile DownloadStatus status; // 下载状态
 	private int httpStatus; // 返回的HTTP状态
 	private int progress; // 进度条
 	private final int bufferSize = 8 * 1024;
@@ -67,7 +67,8 @@ public final class DownloadTask extends Thread {
 		this.listener = progressListener;
 
 		if (!NetworkUtils.isNetworkAvailable(context, false)) {
-			return;
+			// 无网络：线程只报告错误
+			this.status = DownloadStatus.ERROR;
 		}
 
 		this.start();
@@ -111,6 +112,10 @@ public final class DownloadTask extends Thread {
 	 * 线程运行事件
 	 */
 	public void run() {
+		if (status == DownloadStatus.ERROR) {
+			notifyListener();
+			return;
+		}
 
 		File downloadedFile= null;
 		RandomAccessFile tmpFileStream = null;
@@ -172,6 +177,11 @@ public final class DownloadTask extends Thread {
 
 				// 记录服务器胡HTTP状态码
 				httpStatus = responseCode;
+				// 服务器不支持断点续传(非206)时返回全部内容，从头写入
+				if (responseCode != 206) {
+					downloadedBytes = 0;
+					tmpFileStream.setLength(0);
+				}
 
 				// 读取全部总的字节
 				totalBytes = response.getEntity().getContentLength();
@@ -207,9 +217,11 @@ public final class DownloadTask extends Thread {
 				downloadedBytes += c;
 				notifyListener();
 			}
-			// 全部字节已下载时视为完成
+			// 全部字节已下载时视为完成；连接提前断开则为错误，临时文件留待续传
 			if (downloadedBytes == totalBytes) {
 				status = DownloadStatus.DOWNLOADING;
+			} else if (status == DownloadStatus.DOWNLOADING) {
+				status = DownloadStatus.ERROR;
 			}
 			if (status == DownloadStatus.DOWNLOADING) {
 				status = DownloadStatus.COMPLETE;
@@ -315,9 +327,8 @@ public final class DownloadTask extends Thread {
 	private static boolean extractFonts(File zipFilePath,File fontttfFile,File enTtfFile) {
 		boolean flag=true;
 		int found=0;
-		try {
-			FileInputStream istream = new FileInputStream(zipFilePath);
-			ZipInputStream zipFileStream = new ZipInputStream(new BufferedInputStream(istream));
+		try (FileInputStream istream = new FileInputStream(zipFilePath);
+				ZipInputStream zipFileStream = new ZipInputStream(new BufferedInputStream(istream))) {
 			ZipEntry ze = null;
 				while ((ze = zipFileStream.getNextEntry()) != null) {
 					try {
@@ -340,13 +351,13 @@ public final class DownloadTask extends Thread {
 						}else if(fontFile){
 							fos = new FileOutputStream(fontttfFile);
 						}
-						BufferedOutputStream out = new BufferedOutputStream(fos, 4096);
-						int realLength = -1;
-						while ((realLength = zipFileStream.read(buffer, 0, 4096)) != -1) {
-							out.write(buffer, 0, realLength);
+						try (BufferedOutputStream out = new BufferedOutputStream(fos, 4096)) {
+							int realLength = -1;
+							while ((realLength = zipFileStream.read(buffer, 0, 4096)) != -1) {
+								out.write(buffer, 0, realLength);
+							}
+							out.flush();
 						}
-						out.flush();
-						out.close();
 						found++;
 						if(found>=2){
 							break;
@@ -355,7 +366,6 @@ public final class DownloadTask extends Thread {
 						 e.printStackTrace();
 					}
 				}
-				zipFileStream.close();		
 		} catch (Exception e) {
 			flag=false;
 		}

@@ -120,12 +120,12 @@ public final class FontUtils {
 				values.put("other", 1000);
 				values.put("od", entry.getPriority() * 100);
 				db.insert("lfontslist", null, values);
-				try {
-					db.close();
-				}
-				catch(Exception exception) { }
 			}
 		}
+		try {
+			db.close();
+		}
+		catch(Exception exception) { }
 		return entry;
 	}
 

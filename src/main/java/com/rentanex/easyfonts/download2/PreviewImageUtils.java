@@ -325,22 +325,22 @@ public final class PreviewImageUtils {
             content = context.getString(R.string.preview1);
             sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
             // canvas.translate adds to the earlier offsets, so y is measured from the top of the
-            // previous block: a 100 px title puts this block 115 px lower.
-            canvas.translate(5, y);
+            // previous block: a 100 px title puts this block 115 px lower. x stays at 5.
+            canvas.translate(0, y);
             sl.draw(canvas);
 
             y = sl.getHeight() + 15;
             textPaint.setTextSize(34);
             content = context.getString(R.string.preview2);
             sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
-            canvas.translate(5, y);
+            canvas.translate(0, y);
             sl.draw(canvas);
 
             y = sl.getHeight() + 15;
             textPaint.setTextSize(34);
             content = context.getString(R.string.preview3);
             sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
-            canvas.translate(5, y);
+            canvas.translate(0, y);
             sl.draw(canvas);
 
             canvas.save(Canvas.ALL_SAVE_FLAG);

@@ -17,16 +17,16 @@ public final class StringUtils {
     }
 
     /**
-     * Each char at or above 128 counts as two width units. Below a width of 8, src plus suffix is
-     * returned; otherwise the first 8 GBK bytes are kept, so "abcdefghij" gives "abcdefgh" plus
-     * suffix. Null or empty input returns "" with no suffix.
+     * Each char at or above 128 counts as two width units. Below a width of length, src plus suffix
+     * is returned; otherwise the first length GBK bytes are kept, so "abcdefghij" with 8 gives
+     * "abcdefgh" plus suffix. Null or empty input returns "" with no suffix.
      */
     public static String truncateGbk(final String src, final int length, String suffix) {
         String result = "";
         if (src != null && !src.equals("")) {
 
             int len = length;
-            byte[] bufferOfChinese = new byte[8];
+            byte[] bufferOfChinese = new byte[length];
             int chineseLengthOrigin = 0;
             if (src == null) {
                 chineseLengthOrigin = 0;
@@ -53,10 +53,8 @@ public final class StringUtils {
                     }
                     // 截断位置落在双字节字符中间时少取一个字节
                     if (count % 2 != 0) {
-                        len = 7;
+                        len = length - 1;
                     }
-                    // length is used only when the count is even, and it must not exceed 8, the
-                    // size of sub.
                     return new String(sub, 0, len, "GBK") + suffix;
                 } catch (UnsupportedEncodingException uee) {
                     throw new RuntimeException(uee);

@@ -59,14 +59,17 @@ public final class ThemePackager {
 		int read = 0;
 		for(int i = 0; i < path.length; i++){
 			bis = new BufferedInputStream(new FileInputStream(path[i]), 2048);
-			// Entry names join parent and name, e.g. "fonts" and "Arial.ttf" give
-			// "fonts/Arial.ttf". Names pair with paths by index, so name needs at least as many
-			// items as path.
-			out.putNextEntry(new ZipEntry(parent + "/" + name[i]));
-			while((read = bis.read(buf)) > 0){
-				out.write(buf, 0, read);
+			try{
+				// Entry names join parent and name, e.g. "fonts" and "Arial.ttf" give
+				// "fonts/Arial.ttf". Names pair with paths by index, so name needs at least as many
+				// items as path.
+				out.putNextEntry(new ZipEntry(parent + "/" + name[i]));
+				while((read = bis.read(buf)) > 0){
+					out.write(buf, 0, read);
+				}
+			}finally{
+				bis.close();
 			}
-			bis.close();
 			out.closeEntry();
 		}
 	}
@@ -85,11 +88,14 @@ public final class ThemePackager {
 		byte[] buf = new byte[2048];
 		int read = 0;
 		InputStream is = context.getAssets().open(assets);
-		out.putNextEntry(new ZipEntry(parent + "/" + name));
-		while((read = is.read(buf)) > 0){
-			out.write(buf, 0, read);
+		try{
+			out.putNextEntry(new ZipEntry(parent + "/" + name));
+			while((read = is.read(buf)) > 0){
+				out.write(buf, 0, read);
+			}
+		}finally{
+			is.close();
 		}
-		is.close();
 		out.closeEntry();
 	}
 	
@@ -153,6 +159,8 @@ public final class ThemePackager {
 					out.close();
 				}
 			}catch(Exception e){
+				// the last bytes could not be written, so the package is incomplete
+				flag = false;
 			}
 		}
 		// On any failure the partly written file is deleted so no broken package is left; the

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
  * cancellable progress dialog. The handler gets message 0 only when the run was not cancelled.
  */
 public final class FontCopyTask extends AsyncTask implements DialogInterface.OnCancelListener {
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private Context context;
     private Handler handler;
     private ProgressDialog progressDialog;
@@ -111,6 +111,8 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
                 }
             } catch (Exception e1) {
             }
+            // no partial copy is left behind
+            tmpFile.delete();
             return;
         } catch (Throwable th) {
             try {

@@ -259,8 +259,9 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 		if(!RootTools.remount("/system/fonts/","RW")){
 			return 1;
 		}
-		//拷贝自定义中文字体
-		if(!RootTools.a(originFont,"/system/fonts/DroidSansFallback.ttf")){
+		//拷贝自定义中文字体(只替换英文字库时没有)
+		if(originFont!=null&&!RootTools.a(originFont,"/system/fonts/DroidSansFallback.ttf")){
+			RootTools.remount("/system/fonts/","RO");
 			return 1;
 		}
 		//拷贝英文字库

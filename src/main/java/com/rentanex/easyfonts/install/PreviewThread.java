@@ -18,8 +18,8 @@ public final class PreviewThread extends Thread {
     public final void run() {
         // While paused, the thread waits on lock until notified or interrupted, then rechecks the
         // flags.
-        if (!this.loader.running) {
-            synchronized (this.loader.lock) {
+        synchronized (this.loader.lock) {
+            if (!this.loader.running) {
                 try {
                     this.loader.lock.wait();
                 } catch (InterruptedException e) {
@@ -28,10 +28,9 @@ public final class PreviewThread extends Thread {
         }
         if (this.loader.running && this.loader.active) {
             this.loader.handler.post(new PreviewPostRunnable(this.loader, this.callback, this.loader.loadPreview(this.fontKey, this.fontId), this.position));
-        }
-        // Loads only when position lies within minLevel..maxLevel inclusive. With 3..8, position 5
-        // loads and 9 does not.
-        if (this.loader.running && this.position.intValue() <= this.loader.maxLevel && this.position.intValue() >= this.loader.minLevel) {
+        } else if (this.loader.running && this.position.intValue() <= this.loader.maxLevel && this.position.intValue() >= this.loader.minLevel) {
+            // Once a scroll has cleared active, loads only when position lies within
+            // minLevel..maxLevel inclusive. With 3..8, position 5 loads and 9 does not.
             this.loader.handler.post(new PreviewPostRunnable(this.loader, this.callback, this.loader.loadPreview(this.fontKey, this.fontId), this.position));
         }
     }

@@ -25,11 +25,16 @@ import com.rentanex.easyfonts.PreviewOnlineActivity;
 import com.rentanex.easyfonts.R;
 import com.rentanex.easyfonts.download2.ThemePackager;
 import com.rentanex.easyfonts.install.FontFixture;
+import com.rentanex.easyfonts.install.PreviewLoader;
+import com.rentanex.easyfonts.install.PreviewThread;
 import com.rentanex.easyfonts.model.FontEntry;
 import com.rentanex.easyfonts.service.FontDownloadService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fontserver.FontServer;
@@ -330,6 +335,15 @@ public class FontsDownloadFragmentTest {
 		assertEquals(activity.getString(R.string.tips_download_failed, "Birch Serif"), ShadowToast.getTextOfLatestToast());
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", -3));
 		assertEquals(activity.getString(R.string.tips_download_stopped, "Birch Serif"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRowsPreviewIsFetchedOnce() {
+		List<Integer> loaded = new ArrayList<Integer>();
+		new PreviewThread(new PreviewLoader(RuntimeEnvironment.getApplication()),
+				"http://" + FontServer.HOST + "/preview/105_2.png", 105, (bitmap, position) -> loaded.add(position), 0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(0), loaded);
 	}
 
 	private void broadcast(Intent intent) {

@@ -41,6 +41,7 @@ public class FontInstallTaskTest {
 	public FontFixture fx = new FontFixture();
 	private Activity activity;
 	private final List<Integer> messages = new ArrayList<Integer>();
+	private boolean customFont = true;
 
 	@Before
 	public void setUp() {
@@ -54,7 +55,7 @@ public class FontInstallTaskTest {
 				messages.add(msg.what);
 			}
 		};
-		FontInstallTask task = new FontInstallTask(activity, handler, true, true, true, true);
+		FontInstallTask task = new FontInstallTask(activity, handler, customFont, true, true, true);
 		int code = task.execute(font).get(10, TimeUnit.SECONDS);
 		// the result reaches onPostExecute through the main looper a moment after get() returns
 		idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
@@ -89,6 +90,15 @@ public class FontInstallTaskTest {
 		assertTrue(prefs.getBoolean("params_current_font_en", false));
 		assertEquals(2, (int) messages.get(0));
 		assertNotNull(dialog().findViewById(R.id.btn_rr));
+	}
+
+	@Test
+	public void englishOnlyReplacesTheLatinFontAndLeavesTheChineseOne() throws Exception {
+		FontEntry font = fx.download(100, "Alpha");
+		customFont = false;
+		assertEquals(0, install(font));
+		assertTrue(same(new File(ThemePackager.externalPath + "/ztdq/100-en.ttf"), fx.onDevice("system/fonts/Roboto-Regular.ttf")));
+		assertFalse(fx.onDevice("system/fonts/DroidSansFallback.ttf").exists());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ public class FlipFontInstalledActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.flip_main2);
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
-		builder.setTitle(2131230740);
+		builder.setTitle(R.string.notice);
 		builder.setMessage(getString(R.string.flip_downloaded));
 
 		builder.setPositiveButton(R.string.ok, new FlipFontInstalledOkListener(this));

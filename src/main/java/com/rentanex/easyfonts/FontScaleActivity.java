@@ -53,9 +53,9 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 
 		findViewById(R.id.btnMore).setOnClickListener(this);
 		findViewById(R.id.left_button).setOnClickListener(this);
-		findViewById(2131034153).setOnClickListener(this);
+		findViewById(R.id.icons1).setOnClickListener(this);
 		findViewById(R.id.btnReboot).setOnClickListener(this);
-		findViewById(2131034159).setOnClickListener(this);
+		findViewById(R.id.icons3).setOnClickListener(this);
 
 		Button btnAdd = (Button) findViewById(R.id.btnLarger);
 		Button btnRemove = (Button) findViewById(R.id.btnSmaller);

@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		if (ThemePackager.resolveExternalPath() == null) {
 			hasPath = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(2131230740);
+			builder.setTitle(R.string.notice);
 			builder.setCancelable(false);
 			builder.setMessage(getString(R.string.set_memory_sdcard_alert));
 
@@ -169,9 +169,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			// text and a false flag.
 			if (info != null && info.b != null && info.b.length() > 0 && !activity.bindShown) {
 				activity.findViewById(R.id.root).setVisibility(View.GONE);
-				activity.findViewById(2131034173).setVisibility(View.VISIBLE);
-				((TextView) activity.findViewById(2131034176)).setText(info.b);
-				activity.findViewById(2131034174).setOnClickListener(new BindClickListener(activity, info));
+				activity.findViewById(R.id.bindlayout).setVisibility(View.VISIBLE);
+				((TextView) activity.findViewById(R.id.bingMsg)).setText(info.b);
+				activity.findViewById(R.id.bindBtn).setOnClickListener(new BindClickListener(activity, info));
 			}
 		}
 	}
@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					getString(R.string.app_name)));
 
 			builder.setNegativeButton(R.string.cancel, null);
-			builder.setPositiveButton(2131230769, new MainFinishListener(this));
+			builder.setPositiveButton(R.string.app_exit_ok, new MainFinishListener(this));
 			builder.show();
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -394,19 +394,19 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	static void showUpdateDialog(MainActivity activity, String version, String changes, String link) {
-		View view = LayoutInflater.from(activity).inflate(2130903072, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.update_detected, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("\u6709\u65b0\u7248\u672c:" + version);
 		builder.setView(view);
-		TextView changesView = (TextView) view.findViewById(2131034266);
-		CheckBox checkBox = (CheckBox) view.findViewById(2131034268);
+		TextView changesView = (TextView) view.findViewById(R.id.ud_desc);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.ud_noauto);
 		// Limit the change list to 44% of the screen height and let it scroll
 		changesView.setMaxHeight(activity.getWindowManager().getDefaultDisplay().getHeight() * 44 / 100);
 		changesView.setMovementMethod(new ScrollingMovementMethod());
 		// Newlines become <br/> because Html.fromHtml treats raw newlines as plain whitespace.
 		changesView.setText(Html.fromHtml(changes.replaceAll("\n", "<br/>")));
-		((TextView) view.findViewById(2131034267)).setText(link);
-		builder.setNegativeButton(2131230741, new CheckBoxConfirmListener(activity, checkBox));
+		((TextView) view.findViewById(R.id.ud_link)).setText(link);
+		builder.setNegativeButton(R.string.update_later, new CheckBoxConfirmListener(activity, checkBox));
 		builder.setPositiveButton("\u7acb\u5373\u66f4\u65b0", new CheckBoxTaskListener(activity, link, checkBox));
 		builder.show();
 	}

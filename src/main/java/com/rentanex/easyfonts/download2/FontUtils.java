@@ -311,7 +311,7 @@ public final class FontUtils {
         builder.setTitle(R.string.title_dialog);
         builder.setMessage(context.getString(R.string.msg_root_model1));
         builder.setPositiveButton(R.string.font_mode_sys, new RootConfirmClickListener(mode));
-        builder.setNegativeButton(2131230738, null);
+        builder.setNegativeButton(R.string.cancel, null);
         builder.setNeutralButton(R.string.alert_annoy_title, new NoAlertRootClickListener(sharedPreferences, mode));
         builder.show();
 	}
@@ -336,7 +336,7 @@ public final class FontUtils {
         }
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.font_confirm, new StartAsyncTaskListener(context, handler, checkBox2, checkBox1, font));
-        builder.setNegativeButton(2131230738, null);
+        builder.setNegativeButton(R.string.cancel, null);
         AlertDialog alertDialog = builder.show();
 
         checkBox2.setOnCheckedChangeListener(new ConfirmEnableListener(alertDialog, checkBox1));
@@ -354,13 +354,13 @@ public final class FontUtils {
 			builder.setMessage(context.getString(R.string.msg_alert_file, new Object[] {thxMsg}));
 			builder.setPositiveButton(R.string.msg_mtz_reapply, new ContextActionClickListener(context));
 			builder.setNeutralButton(R.string.msg_mtz_default, new StartDefaultTaskListener(context, handler, entry));
-			builder.setNegativeButton(2131230738, null);
+			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 			return;
 		}
 		builder.setMessage(context.getString(R.string.msg_mtz_alert, new Object[] {thxMsg}));
 		builder.setPositiveButton(R.string.font_mode_mtz, new DownloadClickListener(context, handler, entry));
-		builder.setNegativeButton(2131230738, null);
+		builder.setNegativeButton(R.string.cancel, null);
 		builder.show();
 	}
 
@@ -376,7 +376,7 @@ public final class FontUtils {
 			if (isReady) {
 				builder.setNeutralButton(R.string.msg_reinstall_apk, new ReinstallApkClickListener(context, font, apkFile));
 			}
-			builder.setNegativeButton(2131230738, null);
+			builder.setNegativeButton(R.string.cancel, null);
 			builder.show();
 			return;
 		}
@@ -389,7 +389,7 @@ public final class FontUtils {
 		if (isReady) {
 			builder.setPositiveButton(R.string.msg_install_apk, new InstallApkClickListener(context, font, apkFile));
 		}
-		builder.setNegativeButton(2131230738, null);
+		builder.setNegativeButton(R.string.cancel, null);
 		builder.show();
 	}
 

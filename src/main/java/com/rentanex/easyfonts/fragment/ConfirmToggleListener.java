@@ -1,6 +1,7 @@
 package com.rentanex.easyfonts.fragment;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -21,8 +22,8 @@ final class ConfirmToggleListener implements
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton,
 			boolean flag) {
-		// -1 is the positive button. It stays enabled while either checkBox or the box just
-		// toggled is checked.
-		dialog.getButton(-1).setEnabled(checkBox.isChecked() || flag);
+		// The positive button stays enabled while either checkBox or the box just toggled is
+		// checked.
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || flag);
 	}
 }

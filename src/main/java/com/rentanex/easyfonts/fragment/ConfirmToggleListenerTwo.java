@@ -1,6 +1,7 @@
 package com.rentanex.easyfonts.fragment;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -21,8 +22,7 @@ final class ConfirmToggleListenerTwo implements
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton,
 			boolean flag) {
-		// -1 is the positive button. It is enabled as long as checkBox or the toggled box is
-		// checked.
-		dialog.getButton(-1).setEnabled(checkBox.isChecked() || flag);
+		// The positive button is enabled as long as checkBox or the toggled box is checked.
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || flag);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.rentanex.easyfonts.PreviewLocalActivity;
+import com.rentanex.easyfonts.R;
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.model.FontEntry;
 
@@ -115,13 +116,13 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
         FontEntry font = getFont(position);
         ViewHolder viewHolder;
         if (view == null) {
-            view = this.inflater.inflate(2130903042, null);
+            view = this.inflater.inflate(R.layout.cust_manager_list, null);
             ViewHolder viewHolder2 = new ViewHolder(this.fragment);
-            viewHolder2.name = (TextView) view.findViewById(2131034134);
-            viewHolder2.subtitle = (TextView) view.findViewById(2131034136);
-            viewHolder2.badge = (TextView) view.findViewById(2131034137);
-            viewHolder2.checkArea = view.findViewById(2131034135);
-            viewHolder2.checkBox = (CheckBox) view.findViewById(2131034126);
+            viewHolder2.name = (TextView) view.findViewById(R.id.title);
+            viewHolder2.subtitle = (TextView) view.findViewById(R.id.size);
+            viewHolder2.badge = (TextView) view.findViewById(R.id.downloaded);
+            viewHolder2.checkArea = view.findViewById(R.id.download);
+            viewHolder2.checkBox = (CheckBox) view.findViewById(R.id.check);
             view.setTag(viewHolder2);
             viewHolder = viewHolder2;
         } else {
@@ -129,14 +130,14 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
         }
         viewHolder.name.setText(font.getTitle());
         viewHolder.subtitle.setText(font.getSubtitle());
-        viewHolder.badge.setVisibility(font.isApplied() ? 0 : 8);
+        viewHolder.badge.setVisibility(font.isApplied() ? View.VISIBLE : View.GONE);
         if (this.editMode) {
-            viewHolder.checkArea.setVisibility(8);
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkArea.setVisibility(View.GONE);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setChecked(font.enabled);
         } else {
-            viewHolder.checkBox.setVisibility(8);
-            viewHolder.checkArea.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.checkArea.setVisibility(View.VISIBLE);
         }
         // The position is set on every bind because a recycled row may now show a different font.
         viewHolder.checkArea.setTag(Integer.valueOf(position));
@@ -165,7 +166,7 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
         FontEntry font = getFont(position);
         if (this.editMode) {
             font.enabled = !font.enabled;
-            CheckBox check = (CheckBox) view.findViewById(2131034126);
+            CheckBox check = (CheckBox) view.findViewById(R.id.check);
             check.setChecked(font.enabled);
             CustFontsFragment.updateActionButton(this.fragment);
             return;
@@ -210,7 +211,7 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
      */
     public final void toggleEditMode() {
         this.editMode = !this.editMode;
-        this.fragment.loadingView.setVisibility(!this.editMode ? 8 : 0);
+        this.fragment.loadingView.setVisibility(!this.editMode ? View.GONE : View.VISIBLE);
         notifyDataSetChanged();
         if (this.editMode) {
             this.fragment.reloadFonts();

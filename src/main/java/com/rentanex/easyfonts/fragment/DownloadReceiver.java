@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rentanex.easyfonts.R;
 import com.rentanex.easyfonts.model.FontEntry;
 
 import org.json.JSONArray;
@@ -99,11 +100,11 @@ final class DownloadReceiver extends BroadcastReceiver {
 			// -2 picks one message; every other failure value picks the other.
 			if (intExtra == -2) {
 				fragment.getMainActivity().sendStatus(
-						fragment.getString(2131230825, new Object[] { fontEntry2
+						fragment.getString(R.string.tips_download_failed, new Object[] { fontEntry2
 								.getTitle() }));
 			} else {
 				fragment.getMainActivity().sendStatus(
-						fragment.getString(2131230826, new Object[] { fontEntry2
+						fragment.getString(R.string.tips_download_stopped, new Object[] { fontEntry2
 								.getTitle() }));
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentanex.easyfonts.PreviewLocalActivity;
+import com.rentanex.easyfonts.R;
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.download2.PreviewImageUtils;
 import com.rentanex.easyfonts.model.FontEntry;
@@ -67,15 +68,15 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
 
         // Rows are recycled; the holder caches the child lookups so later binds only set values.
         if (convertView == null) {
-            convertView = inflater.inflate(2130903049, null);
+            convertView = inflater.inflate(R.layout.local_manager_list, null);
             holder = new FontViewHolder(fragment);
-            holder.titleText = ((TextView) convertView.findViewById(2131034134));
-            holder.previewImage = ((ImageView) convertView.findViewById(2131034144));
-            holder.subtitleText = ((TextView) convertView.findViewById(2131034136));
-            holder.tagsText = ((TextView) convertView.findViewById(2131034142));
-            holder.newBadge = ((TextView) convertView.findViewById(2131034137));
-            holder.checkArea = convertView.findViewById(2131034135);
-            holder.checkBox = ((CheckBox) convertView.findViewById(2131034126));
+            holder.titleText = ((TextView) convertView.findViewById(R.id.title));
+            holder.previewImage = ((ImageView) convertView.findViewById(R.id.title_img));
+            holder.subtitleText = ((TextView) convertView.findViewById(R.id.size));
+            holder.tagsText = ((TextView) convertView.findViewById(R.id.extra));
+            holder.newBadge = ((TextView) convertView.findViewById(R.id.downloaded));
+            holder.checkArea = convertView.findViewById(R.id.download);
+            holder.checkBox = ((CheckBox) convertView.findViewById(R.id.check));
             convertView.setTag(holder);
         } else {
             holder = (FontViewHolder) convertView.getTag();
@@ -90,47 +91,46 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
 
             if (bitmap == null) {
                 holder.titleText.setText(font.getTitle());
-                holder.previewImage.setVisibility(8);
+                holder.previewImage.setVisibility(View.GONE);
             } else {
                 holder.titleText.setText("");
-                holder.previewImage.setVisibility(0);
+                holder.previewImage.setVisibility(View.VISIBLE);
                 holder.previewImage.setImageBitmap(bitmap);
             }
         } else {
             holder.titleText.setText("");
-            holder.previewImage.setVisibility(0);
+            holder.previewImage.setVisibility(View.VISIBLE);
             holder.previewImage.setImageResource(intPreviewKey);
         }
         holder.subtitleText.setText(font.getSubtitle());
         // Each tag is followed by "、" and the last character is dropped, so "a、b、" becomes "a、b".
         // With no tags, the prefix string loses its last character.
-        StringBuilder strBuffer = new StringBuilder(fragment.getString(2131230759));
+        StringBuilder strBuffer = new StringBuilder(fragment.getString(R.string.attribute_is));
 
         if (font.isBold()) {
-            strBuffer.append(fragment.getString(2131230760)).append("、");
+            strBuffer.append(fragment.getString(R.string.bold)).append("、");
         }
 
         if (font.isItalic()) {
-            strBuffer.append(fragment.getString(2131230761)).append("、");
+            strBuffer.append(fragment.getString(R.string.italic)).append("、");
         }
 
         if (font.isChinese()) {
-            strBuffer.append(fragment.getString(2131230762)).append("、");
+            strBuffer.append(fragment.getString(R.string.chinese)).append("、");
         }
         strBuffer.deleteCharAt(-1 + strBuffer.length());
         holder.tagsText.setText(strBuffer.toString());
         // The badge shows only for the applied font.
-        holder.newBadge.setVisibility(font.isApplied() ? 0 : 8);
+        holder.newBadge.setVisibility(font.isApplied() ? View.VISIBLE : View.GONE);
 
-        // 4 is INVISIBLE, so the check area keeps its space. font.enabled doubles as the selection
-        // flag.
+        // INVISIBLE keeps the check area's space. font.enabled doubles as the selection flag.
         if (selectionMode) {
-            holder.checkArea.setVisibility(4);
-            holder.checkBox.setVisibility(0);
+            holder.checkArea.setVisibility(View.INVISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(font.enabled);
         } else {
-            holder.checkBox.setVisibility(8);
-            holder.checkArea.setVisibility(0);
+            holder.checkBox.setVisibility(View.GONE);
+            holder.checkArea.setVisibility(View.VISIBLE);
         }
         // Stores the position in the list current at bind time, for onClick.
         holder.checkArea.setTag(Integer.valueOf(position));
@@ -211,7 +211,7 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
      */
     public final void toggleSelectionMode() {
         selectionMode = !selectionMode;
-        fragment.selectionBar.setVisibility(!selectionMode ? 8 : 0);
+        fragment.selectionBar.setVisibility(!selectionMode ? View.GONE : View.VISIBLE);
         notifyDataSetChanged();
 
         if (selectionMode) {
@@ -253,7 +253,7 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
         // Updates the tapped row's checkbox directly rather than rebinding the list.
         if (selectionMode) {
             font.enabled = !font.enabled;
-            ((CheckBox) view.findViewById(2131034126)).setChecked(font.enabled);
+            ((CheckBox) view.findViewById(R.id.check)).setChecked(font.enabled);
             LocalManagerFragment.updateDeleteButton(fragment);
         } else {
             Intent intent = new Intent(fragment.getActivity(), PreviewLocalActivity.class);

@@ -98,7 +98,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
     @Override
 	@SuppressLint("SdCardPath")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903048, container, false);
+        View view = inflater.inflate(R.layout.local_manager, container, false);
         fontList = (ListView) view.findViewById(R.id.font_list);
         // The adapter must exist before refreshFontList, which calls notifyDataSetChanged on it.
         adapter = new FontListAdapter(this, getActivity());
@@ -120,18 +120,18 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
             if (!new File("/sdcard").exists()) {
                 String externalPath = ThemePackager.externalPath != null ? ThemePackager.externalPath.replace("/mnt",
                         "") : "/sdcard";
-                fontDir.setText(Html.fromHtml(getString(2131230851, "<font color='#0066CC'>"
+                fontDir.setText(Html.fromHtml(getString(R.string.tips_download_folder, "<font color='#0066CC'>"
                         + externalPath + "/ztdq" + "</font>")));
             } else {
                 String externalPath = "/sdcard";
-                fontDir.setText(Html.fromHtml(getString(2131230851, "<font color='#0066CC'>"
+                fontDir.setText(Html.fromHtml(getString(R.string.tips_download_folder, "<font color='#0066CC'>"
                         + externalPath + "/ztdq" + "</font>")));
             }
         } else {
             // Indexed with fontType + 1, so model 1 picks the third name and model 2 the fourth.
-            String[] fontTypeNames = { getString(2131230777), getString(2131230778),
-                    getString(2131230779), getString(2131230780) };
-            fontDir.setText(Html.fromHtml(getString(2131230852, "<font color='#0066CC'>"
+            String[] fontTypeNames = { getString(R.string.feedback_tag_crash), getString(R.string.feedback_tag_font_repeated),
+                    getString(R.string.feedback_tag_font_missing), getString(R.string.feedback_tag_function) };
+            fontDir.setText(Html.fromHtml(getString(R.string.tips_font_model, "<font color='#0066CC'>"
                     + fontTypeNames[fontType + 1] + "</font>")));
         }
         statusText = ((TextView) view.findViewById(R.id.text_status));
@@ -174,9 +174,8 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
 
             ((MainActivity) getActivity()).setIconState(0, true, fonts.size() > 0);
         }
-        // 8 is GONE and 0 is VISIBLE: the empty view shows only when there are no fonts.
-        int visibility = fonts.size() != 0 ? 8 : 0;
-        emptyView.setVisibility(visibility);
+        // The empty view shows only when there are no fonts.
+        emptyView.setVisibility(fonts.size() != 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -192,19 +191,19 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
 
         if (fontExists && hasPrimaryFont) {
             statusText.setText(Html.fromHtml("<font color='#0468CC'>"
-                    + getString(2131230859) + "</font>"));
-            installButton.setText(2131230860);
+                    + getString(R.string.status_backup_done) + "</font>"));
+            installButton.setText(R.string.action_restore_default);
             sizeText.setText(Formatter.formatFileSize(getActivity(), file.length()));
         } else {
 
             if (fontExists) {
                 statusText.setText(Html.fromHtml("<font color='#FF6600'>"
-                        + getString(2131230854) + "</font>"));
+                        + getString(R.string.status_backup_en_missing) + "</font>"));
             } else {
                 statusText.setText(Html.fromHtml("<font color='#FF6600'>"
-                        + getString(2131230857) + "</font>"));
+                        + getString(R.string.status_backup_none) + "</font>"));
             }
-            installButton.setText(2131230858);
+            installButton.setText(R.string.action_backup_default);
             File file1 = new File("/system/fonts/", "DroidSansFallback.ttf");
             sizeText.setText(Formatter.formatFileSize(getActivity(), file1.length()));
 
@@ -235,18 +234,18 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
                 // An empty selection shows no dialog.
                 if (fontEntries.size() != 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle(2131230740);
+                    builder.setTitle(R.string.notice);
 
                     // A single font is named by title; several fonts are only counted.
                     if (fontEntries.size() == 1) {
-                        builder.setMessage(getString(2131230882, new Object[] { ((FontEntry) fontEntries.get(0))
+                        builder.setMessage(getString(R.string.tips_del_cust_single, new Object[] { ((FontEntry) fontEntries.get(0))
                                 .getTitle() }));
                     } else {
-                        builder.setMessage(getString(2131230883, new Object[] { Integer.valueOf(fontEntries.size()) }));
+                        builder.setMessage(getString(R.string.tips_del_cust_multiple, new Object[] { Integer.valueOf(fontEntries.size()) }));
                     }
 
-                    builder.setPositiveButton(2131230806, new DeleteFontsListener(this, fontEntries));
-                    builder.setNegativeButton(2131230738, null);
+                    builder.setPositiveButton(R.string.action_delete, new DeleteFontsListener(this, fontEntries));
+                    builder.setNegativeButton(R.string.cancel, null);
                     builder.show();
                 }
             }
@@ -258,23 +257,23 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
             // Modes 1 and 2 only offer the settings dialog; any other mode installs or copies.
             if (fontMode == 1) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.setTitle(2131230740);
-                builder1.setMessage(getString(2131230799));
-                builder1.setPositiveButton(2131230800, new SettingsDialogListener(this));
-                builder1.setNegativeButton(2131230738, null);
+                builder1.setTitle(R.string.notice);
+                builder1.setMessage(getString(R.string.msg_flip_restore));
+                builder1.setPositiveButton(R.string.Settings, new SettingsDialogListener(this));
+                builder1.setNegativeButton(R.string.cancel, null);
                 builder1.show();
             } else if (fontMode == 2) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                builder2.setTitle(2131230740);
+                builder2.setTitle(R.string.notice);
 
                 // API 11 and later get a different message from older releases.
                 if (Build.VERSION.SDK_INT > 10) {
-                    builder2.setMessage(getString(2131230790));
+                    builder2.setMessage(getString(R.string.msg_miui_restore));
                 } else {
-                    builder2.setMessage(getString(2131230791));
+                    builder2.setMessage(getString(R.string.msg_miui_restore_old));
                 }
-                builder2.setPositiveButton(2131230800, new SettingsDialogListener(this));
-                builder2.setNegativeButton(2131230738, null);
+                builder2.setPositiveButton(R.string.Settings, new SettingsDialogListener(this));
+                builder2.setNegativeButton(R.string.cancel, null);
                 builder2.show();
             } else {
 
@@ -314,13 +313,13 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
     // Shows the dialog with the two checkbox options
     static void showOptionsDialog(LocalManagerFragment fragment) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-        builder.setTitle(2131230740);
-        View view = LayoutInflater.from(fragment.getActivity()).inflate(2130903060, null);
-        CheckBox optionBox = (CheckBox) view.findViewById(2131034126);
-        CheckBox extraOptionBox = (CheckBox) view.findViewById(2131034124);
+        builder.setTitle(R.string.notice);
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.restore_confirm, null);
+        CheckBox optionBox = (CheckBox) view.findViewById(R.id.check);
+        CheckBox extraOptionBox = (CheckBox) view.findViewById(R.id.cncheck);
         builder.setView(view);
-        builder.setPositiveButton(2131230875, new DownloadConfirmListener2(fragment, extraOptionBox, optionBox));
-        builder.setNegativeButton(2131230738, null);
+        builder.setPositiveButton(R.string.action_restore, new DownloadConfirmListener2(fragment, extraOptionBox, optionBox));
+        builder.setNegativeButton(R.string.cancel, null);
         AlertDialog dialog = builder.show();
         // Attached after show() so the listeners receive the created dialog and the other
         // checkbox.
@@ -382,7 +381,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
     static void updateDeleteButton(LocalManagerFragment fragment) {
         // The label is reset first because append would otherwise stack counts, e.g. "(2)(3)". A
         // count of 0 leaves the bare label.
-        fragment.deleteButton.setText(2131230742);
+        fragment.deleteButton.setText(R.string.action_delete_selected);
         int selectionCount = fragment.adapter.countSelected();
 
         if (selectionCount > 0) {

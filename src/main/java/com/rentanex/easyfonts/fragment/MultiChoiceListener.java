@@ -22,6 +22,6 @@ final class MultiChoiceListener implements OnMultiChoiceClickListener {
         this.checked[i] = z;
         // The positive button stays enabled only while at least one of the first three boxes is
         // checked; the array needs at least three entries.
-        alertDialog.getButton(-1).setEnabled((this.checked[0] || this.checked[1]) || this.checked[2]);
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled((this.checked[0] || this.checked[1]) || this.checked[2]);
     }
 }

@@ -139,8 +139,8 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
 
     protected final void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.context);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, so the percentage is shown as a bar.
-        this.progressDialog.setProgressStyle(1);
+        // The percentage is shown as a bar.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setTitle(R.string.notice);
         this.progressDialog.setMessage(this.context.getString(R.string.fontcopytip));
         // Dismissing the dialog by back press reaches onCancel, which stops the copy loop.

@@ -25,8 +25,7 @@ public final class RebootTask extends AsyncTask {
             this.progressDialog.dismiss();
         }
         if (!done) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.context, R.string.installedbutreboot, 1).show();
+            Toast.makeText(this.context, R.string.installedbutreboot, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -63,12 +63,10 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 		int size = (int) (24 * density);
 		Drawable dAdd = getResources().getDrawable(R.drawable.btn_add);
 		dAdd.setBounds(0, 0, size, size);
-		TextView t = btnAdd;
-		t.setCompoundDrawables(null, null, dAdd, null);
+		btnAdd.setCompoundDrawables(null, null, dAdd, null);
 		Drawable dRemove = getResources().getDrawable(R.drawable.btn_remove);
 		dRemove.setBounds(0, 0, size, size);
-		t = btnRemove;
-		t.setCompoundDrawables(dRemove, null, null, null);
+		btnRemove.setCompoundDrawables(dRemove, null, null, null);
 		btnAdd.setOnClickListener(this);
 		btnRemove.setOnClickListener(this);
 
@@ -122,7 +120,7 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 		lastChangeTime = System.currentTimeMillis();
 		View root;
 		if (sv == null) {
-			root = (LinearLayout) findViewById(R.id.root);
+			root = findViewById(R.id.root);
 		} else
 			root = sv;
 		if (root instanceof TextView) {

@@ -40,7 +40,7 @@ final class MainHandler extends Handler{
 					final boolean isManual = (msg.arg1==0);
 					// A null obj means there is no update. Any exception, such as a null
 					// description, is swallowed.
-					final AdConfig fui = msg.obj == null ? null: (AdConfig)msg.obj;
+					final AdConfig fui = (AdConfig) msg.obj;
 					if(fui != null){
 						MainActivity.showUpdateDialog(
 							activity,

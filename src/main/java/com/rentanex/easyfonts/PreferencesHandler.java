@@ -37,7 +37,7 @@ final class PreferencesHandler extends Handler {
 			try{
 				// There is no manual flag here, so a null obj always shows the up-to-date toast.
 				// Exceptions, such as a null description, are ignored.
-				final AdConfig fui = msg.obj == null ? null: (AdConfig)msg.obj ;
+				final AdConfig fui = (AdConfig) msg.obj;
 				if(fui != null){
 					activity.showUpdateDialog(fui.versionName, fui.description.replace("(br/)", "<br/>"),fui.downloadUrl);
 				}

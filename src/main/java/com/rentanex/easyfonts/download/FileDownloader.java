@@ -134,14 +134,10 @@ public final class FileDownloader implements Serializable, Runnable {
 				input = response.getEntity().getContent();
 				byte[] buffer = new byte[bufferSize];
 				int read;
-				while (true) {
-					if (!(
-							state.equals("DOWNLOADING") && (read = input.read(buffer)) > 0)) {
-						break;
-					}
+				while (state.equals("DOWNLOADING") && (read = input.read(buffer)) > 0) {
 					try {
 						Thread.sleep(30);
-					} catch (InterruptedException req) {
+					} catch (InterruptedException e) {
 					}
 					output.write(buffer, 0, read);
 					downloaded += read;

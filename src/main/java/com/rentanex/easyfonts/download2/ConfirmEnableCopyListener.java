@@ -16,8 +16,6 @@ final class ConfirmEnableCopyListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
-        AlertDialog dialog = this.dialog;
         // This applies the same rule as ConfirmEnableListener: the positive button is enabled only
         // while this box or checkDeboost is checked.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkDeboost.isChecked() || isChecked);

@@ -16,8 +16,6 @@ final class ConfirmEnableListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
-        AlertDialog dialog = this.dialog;
         // isChecked is the state of the box this listener watches. Confirm stays enabled while
         // that box or checkDeboost is checked, and the dialog must already be shown.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkDeboost.isChecked() || isChecked);

@@ -256,41 +256,35 @@ public final class PreviewImageUtils {
     public static byte[] renderTextBitmap(String ttfPath, String text) {
         // The bitmap is 80x25, so text wraps at 80 px and anything below the bottom edge is cut
         // off. Exceptions, such as one from loading the font file, reach the caller.
-        try {
-            String content = text;
-            Bitmap curBitmap = Bitmap.createBitmap(80, 25, Bitmap.Config.ARGB_8888);
-            TextPaint textPaint = new TextPaint();
-            textPaint.setAntiAlias(true);// 抗锯齿
-            textPaint.setDither(true);
-            Canvas canvas = new Canvas(curBitmap);
-            canvas.drawColor(Color.WHITE);
-            Typeface typeface = Typeface.createFromFile(ttfPath);
-            textPaint.setTypeface(typeface);
-            textPaint.setColor(Color.BLACK);
-            textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setTextSize(18);
-            StaticLayout sl;
-            // Line spacing is 1.3 times with no extra spacing, and the width of 80 matches the
-            // bitmap so centring uses its full width.
-            sl = new StaticLayout(content, textPaint, 80, Layout.Alignment.ALIGN_CENTER, 1.3F, 0.0F, false);
-            // getHeight() / 3 is integer division: a 30 px layout starts at y 2, and a 45 px
-            // layout would give -3, which is clamped to 0 below.
-            float y = 12 - sl.getHeight() / 3;
-            if (y < 0) {
-                y = 0;
-            }
-            canvas.translate(0, y);
-            sl.draw(canvas);
-            canvas.save(Canvas.ALL_SAVE_FLAG);
-            canvas.restore();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // JPEG has no alpha, so the white fill above is the background.
-            curBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] buffer = baos.toByteArray();
-            return buffer;
-        } catch (Exception e) {
-            throw e;
+        Bitmap curBitmap = Bitmap.createBitmap(80, 25, Bitmap.Config.ARGB_8888);
+        TextPaint textPaint = new TextPaint();
+        textPaint.setAntiAlias(true);// 抗锯齿
+        textPaint.setDither(true);
+        Canvas canvas = new Canvas(curBitmap);
+        canvas.drawColor(Color.WHITE);
+        Typeface typeface = Typeface.createFromFile(ttfPath);
+        textPaint.setTypeface(typeface);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        textPaint.setTextSize(18);
+        StaticLayout sl;
+        // Line spacing is 1.3 times with no extra spacing, and the width of 80 matches the
+        // bitmap so centring uses its full width.
+        sl = new StaticLayout(text, textPaint, 80, Layout.Alignment.ALIGN_CENTER, 1.3F, 0.0F, false);
+        // getHeight() / 3 is integer division: a 30 px layout starts at y 2, and a 45 px
+        // layout would give -3, which is clamped to 0 below.
+        float y = 12 - sl.getHeight() / 3;
+        if (y < 0) {
+            y = 0;
         }
+        canvas.translate(0, y);
+        sl.draw(canvas);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // JPEG has no alpha, so the white fill above is the background.
+        curBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return baos.toByteArray();
     }
 
     /**
@@ -298,60 +292,55 @@ public final class PreviewImageUtils {
      * preview3 strings at sizes 38, 34 and 34. Anything below 854 px is cut off.
      */
     public static byte[] renderTextPoster(Context context, String ttfPath, String text) {
-        try {
-            String content = text;
-            Bitmap curBitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
-            TextPaint textPaint = new TextPaint();
-            textPaint.setAntiAlias(true);// 抗锯齿
-            textPaint.setDither(true);
-            Canvas canvas = new Canvas(curBitmap);
-            canvas.drawColor(Color.WHITE);
-            Typeface typeface = Typeface.createFromFile(ttfPath);
-            textPaint.setTypeface(typeface);
-            textPaint.setColor(Color.BLACK);
-            textPaint.setTextAlign(Paint.Align.LEFT);
-            textPaint.setTextSize(62);
-            StaticLayout sl;
-            sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_CENTER, 1.3F, 0.0F, false);
-            // The title starts 25 px from the top, and each later block is placed relative to the
-            // one before it.
-            float y = 25;
-            canvas.translate(5, y);
-            sl.draw(canvas);
+        String content = text;
+        Bitmap curBitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        TextPaint textPaint = new TextPaint();
+        textPaint.setAntiAlias(true);// 抗锯齿
+        textPaint.setDither(true);
+        Canvas canvas = new Canvas(curBitmap);
+        canvas.drawColor(Color.WHITE);
+        Typeface typeface = Typeface.createFromFile(ttfPath);
+        textPaint.setTypeface(typeface);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        textPaint.setTextSize(62);
+        StaticLayout sl;
+        sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_CENTER, 1.3F, 0.0F, false);
+        // The title starts 25 px from the top, and each later block is placed relative to the
+        // one before it.
+        float y = 25;
+        canvas.translate(5, y);
+        sl.draw(canvas);
 
-            // 每段的偏移量取上一段的高度
-            y = sl.getHeight() + 15;
-            textPaint.setTextSize(38);
-            content = context.getString(R.string.preview1);
-            sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
-            // canvas.translate adds to the earlier offsets, so y is measured from the top of the
-            // previous block: a 100 px title puts this block 115 px lower. x stays at 5.
-            canvas.translate(0, y);
-            sl.draw(canvas);
+        // 每段的偏移量取上一段的高度
+        y = sl.getHeight() + 15;
+        textPaint.setTextSize(38);
+        content = context.getString(R.string.preview1);
+        sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
+        // canvas.translate adds to the earlier offsets, so y is measured from the top of the
+        // previous block: a 100 px title puts this block 115 px lower. x stays at 5.
+        canvas.translate(0, y);
+        sl.draw(canvas);
 
-            y = sl.getHeight() + 15;
-            textPaint.setTextSize(34);
-            content = context.getString(R.string.preview2);
-            sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
-            canvas.translate(0, y);
-            sl.draw(canvas);
+        y = sl.getHeight() + 15;
+        textPaint.setTextSize(34);
+        content = context.getString(R.string.preview2);
+        sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
+        canvas.translate(0, y);
+        sl.draw(canvas);
 
-            y = sl.getHeight() + 15;
-            textPaint.setTextSize(34);
-            content = context.getString(R.string.preview3);
-            sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
-            canvas.translate(0, y);
-            sl.draw(canvas);
+        y = sl.getHeight() + 15;
+        textPaint.setTextSize(34);
+        content = context.getString(R.string.preview3);
+        sl = new StaticLayout(content, textPaint, 470, Layout.Alignment.ALIGN_NORMAL, 1.3F, 0.0F, false);
+        canvas.translate(0, y);
+        sl.draw(canvas);
 
-            canvas.save(Canvas.ALL_SAVE_FLAG);
-            canvas.restore();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            curBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] buffer = baos.toByteArray();
-            return buffer;
-        } catch (Exception e) {
-            throw e;
-        }
+        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        curBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return baos.toByteArray();
     }
 
 }

@@ -34,7 +34,7 @@ public final class StringUtils {
                 char[] cs = src.toCharArray();
                 for (int i = 0; i < cs.length; i++) {
                     chineseLengthOrigin++;
-                    boolean isChinese = ((cs[i] / 128) == 0) ? false : true;
+                    boolean isChinese = cs[i] / 128 != 0;
                     if (isChinese) {
                         chineseLengthOrigin++;
                     }

@@ -1,15 +1,12 @@
 package com.rentanex.easyfonts.fragment;
 
-import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.download2.ResultCallback;
 import com.rentanex.easyfonts.model.FontEntry;
 
 /**
- * Maps the result code from applyFont to an action: 2 restores, 1 deletes, and any other value
- * installs.
+ * Maps the mode from requestRootAccess to its apply dialog: 2 the MIUI theme, 1 the FlipFont
+ * package, and any other value root.
  */
 final class CustFontActionCallback implements ResultCallback {
 
@@ -24,14 +21,12 @@ final class CustFontActionCallback implements ResultCallback {
     @Override
     public final void onResult(int resultCode) {
 
-        // Restore and install report through the fragment's handler; deleteFont takes only the
-        // activity.
+        // The theme and root dialogs report through the fragment's handler; the FlipFont one takes
+        // only the activity.
         if (resultCode == 2) {
             FontUtils.showMiuiThemeDialog(fragment.getActivity(), fragment.handler, font);
         } else if (resultCode == 1) {
-            FragmentActivity activity = fragment.getActivity();
-            Handler handler = fragment.handler;
-            FontUtils.showInstallDialog(activity, font);
+            FontUtils.showInstallDialog(fragment.getActivity(), font);
         } else {
             FontUtils.showEnglishFontDialog(fragment.getActivity(), fragment.handler, font);
         }

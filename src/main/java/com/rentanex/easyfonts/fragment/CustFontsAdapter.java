@@ -117,14 +117,13 @@ final class CustFontsAdapter extends BaseAdapter implements OnClickListener, OnI
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.cust_manager_list, null);
-            ViewHolder viewHolder2 = new ViewHolder(this.fragment);
-            viewHolder2.name = (TextView) view.findViewById(R.id.title);
-            viewHolder2.subtitle = (TextView) view.findViewById(R.id.size);
-            viewHolder2.badge = (TextView) view.findViewById(R.id.downloaded);
-            viewHolder2.checkArea = view.findViewById(R.id.download);
-            viewHolder2.checkBox = (CheckBox) view.findViewById(R.id.check);
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            viewHolder = new ViewHolder(this.fragment);
+            viewHolder.name = (TextView) view.findViewById(R.id.title);
+            viewHolder.subtitle = (TextView) view.findViewById(R.id.size);
+            viewHolder.badge = (TextView) view.findViewById(R.id.downloaded);
+            viewHolder.checkArea = view.findViewById(R.id.download);
+            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.check);
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }

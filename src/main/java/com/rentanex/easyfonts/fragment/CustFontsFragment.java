@@ -118,7 +118,7 @@ public class CustFontsFragment extends MainFragment implements View.OnClickListe
             try {
                 // A detached fragment returns here, which also skips the superclass call at the
                 // end.
-                if (((MainActivity) getActivity()) == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // A missing or wrong-typed "font" extra throws and is swallowed with everything
@@ -142,7 +142,7 @@ public class CustFontsFragment extends MainFragment implements View.OnClickListe
 
         adapter.notifyDataSetChanged();
 
-        if (((MainActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             ((MainActivity) getActivity()).setIconState(2, true, fonts.size() > 0);
         }
 
@@ -166,7 +166,7 @@ public class CustFontsFragment extends MainFragment implements View.OnClickListe
         }
         // Only a call with false acts: edit mode is forced off, and the activity's search text is
         // applied again as the filter.
-        if (!visible && ((MainActivity) getActivity()) != null && adapter != null) {
+        if (!visible && getActivity() != null && adapter != null) {
             if (adapter.editMode) {
                 adapter.toggleEditMode();
             }
@@ -186,7 +186,7 @@ public class CustFontsFragment extends MainFragment implements View.OnClickListe
             // state.
             adapter.toggleEditMode();
         }
-        if (((MainActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             ((MainActivity) getActivity()).setIconState(0, true, fonts.size() > 0);
         }
     }

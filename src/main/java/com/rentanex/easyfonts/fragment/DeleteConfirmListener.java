@@ -26,8 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
 
         for (FontEntry font : (List<FontEntry>) fonts) {
-            (new File((new StringBuilder(String.valueOf(ThemePackager.externalPath))).append("/00ztdq")
-                    .append(File.separator).append(font.getUrl()).toString())).delete();
+            new File(ThemePackager.externalPath + "/00ztdq" + File.separator + font.getUrl()).delete();
         }
         // Reloaded after deleting so the list and fragment 1 reflect the removed files.
         fragment.reloadFonts();

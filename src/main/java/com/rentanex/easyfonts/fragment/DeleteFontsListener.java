@@ -26,13 +26,13 @@ final class DeleteFontsListener implements DialogInterface.OnClickListener {
 		// keyed by serial. Deleting a missing file simply returns false.
 		for (FontEntry fontentry : (List<FontEntry>) fonts) {
 			new File(ThemePackager.externalPath + "/ztdq"
-					+ String.valueOf(File.separator)
+					+ File.separator
 					+ fontentry.getSerial() + ".ttf").delete();
 			new File(ThemePackager.externalPath + "/ztdq"
-					+ String.valueOf(File.separator)
+					+ File.separator
 					+ fontentry.getSerial() + "-en.ttf").delete();
 			new File(ThemePackager.externalPath + "/ztdq"
-					+ String.valueOf(File.separator)
+					+ File.separator
 					+ fontentry.getSerial() + ".apk").delete();
 
 			// A database is opened and closed for every font. Failures on close are ignored.

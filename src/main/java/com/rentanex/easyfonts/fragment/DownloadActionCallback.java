@@ -1,15 +1,12 @@
 package com.rentanex.easyfonts.fragment;
 
-import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.download2.ResultCallback;
 import com.rentanex.easyfonts.model.FontEntry;
 
 /**
- * Same mapping as the local list: 2 uninstalls, 1 backs up, anything else applies, using the
- * download fragment's handler.
+ * Same mapping as the local list: 2 the MIUI theme, 1 the FlipFont package, anything else root,
+ * using the download fragment's handler.
  */
 final class DownloadActionCallback implements ResultCallback {
 	final FontsDownloadFragment fragment;
@@ -26,9 +23,7 @@ final class DownloadActionCallback implements ResultCallback {
 		if (i == 2) {
 			FontUtils.showMiuiThemeDialog(fragment.getActivity(), fragment.downloadHandler, font);
 		} else if (i == 1) {
-			FragmentActivity activity = fragment.getActivity();
-			Handler handler = fragment.downloadHandler;
-			FontUtils.showInstallDialog(activity, font);
+			FontUtils.showInstallDialog(fragment.getActivity(), font);
 		} else {
 			FontUtils.showEnglishFontDialog(fragment.getActivity(), fragment.downloadHandler, font);
 		}

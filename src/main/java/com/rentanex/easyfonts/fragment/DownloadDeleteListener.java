@@ -30,7 +30,7 @@ final class DownloadDeleteListener implements OnClickListener {
         this.fragment.getActivity().startService(intent);
         // Removes any partial download file for this font, e.g. serial 42 gives externalPath +
         // "/ztdq/42.apk.tmp".
-        File tempFile = new File(new StringBuilder(String.valueOf(ThemePackager.externalPath)).append("/ztdq").append(File.separator).append(this.font.getSerial()).append(".apk.tmp").toString());
+        File tempFile = new File(ThemePackager.externalPath + "/ztdq" + File.separator + this.font.getSerial() + ".apk.tmp");
         if (tempFile.exists()) {
             tempFile.delete();
         }

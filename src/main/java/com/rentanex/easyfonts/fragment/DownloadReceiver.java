@@ -77,16 +77,12 @@ final class DownloadReceiver extends BroadcastReceiver {
 				if (fontEntry2 != null && fontEntry2.getPosition() != intExtra) {
 					fontEntry2.setPosition(intExtra);
 					TextView textView = (TextView) fragment.refreshView
-							.findViewWithTag(new StringBuilder("p")
-									.append(fontEntry2.getSerial()).toString());
+							.findViewWithTag("p" + fontEntry2.getSerial());
 					ProgressBar progressBar = (ProgressBar) fragment.refreshView
-							.findViewWithTag(new StringBuilder("pb")
-									.append(fontEntry2.getSerial()).toString());
+							.findViewWithTag("pb" + fontEntry2.getSerial());
 					if (textView != null && progressBar != null) {
 						// For example, 42 shows "42%" and sets the bar to 42.
-						textView.setText(new StringBuilder(
-								String.valueOf(intExtra)).append("%")
-								.toString());
+						textView.setText(intExtra + "%");
 						progressBar.setProgress(intExtra);
 						return;
 					}

@@ -1,15 +1,12 @@
 package com.rentanex.easyfonts.fragment;
 
-import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.download2.ResultCallback;
 import com.rentanex.easyfonts.model.FontEntry;
 
 /**
- * Same mapping as CustFontActionCallback, reaching the fragment through the adapter: 2 restores, 1
- * deletes, anything else installs.
+ * Same mapping as CustFontActionCallback, reaching the fragment through the adapter: 2 the MIUI
+ * theme, 1 the FlipFont package, anything else root.
  */
 final class FontActionCallback implements ResultCallback {
 
@@ -28,9 +25,7 @@ final class FontActionCallback implements ResultCallback {
         if (resultCode == 2) {
             FontUtils.showMiuiThemeDialog(adapter.fragment.getActivity(), adapter.fragment.handler, font);
         } else if (resultCode == 1) {
-            FragmentActivity activity = adapter.fragment.getActivity();
-            Handler handler = adapter.fragment.handler;
-            FontUtils.showInstallDialog(activity, font);
+            FontUtils.showInstallDialog(adapter.fragment.getActivity(), font);
         } else {
             FontUtils.showEnglishFontDialog(adapter.fragment.getActivity(), adapter.fragment.handler, font);
         }

@@ -1,8 +1,5 @@
 package com.rentanex.easyfonts.fragment;
 
-import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-
 import com.rentanex.easyfonts.download2.FontUtils;
 import com.rentanex.easyfonts.download2.ResultCallback;
 import com.rentanex.easyfonts.model.FontEntry;
@@ -19,15 +16,13 @@ final class FontActionCallback2 implements ResultCallback {
 
 	@Override
 	public final void onResult(int i) {
-		// 2 applies as root and 1 installs the font apk. Any other value applies normally through
-		// the download handler.
+		// 2 applies as a MIUI theme and 1 installs the FlipFont apk. Any other value applies as
+		// root through the download handler.
 		if (i == 2) {
 			FontUtils.showMiuiThemeDialog(adapter.host.getActivity(),
 					adapter.host.downloadHandler, font);
 		} else if (i == 1) {
-			FragmentActivity activity = adapter.host.getActivity();
-			Handler handler = adapter.host.downloadHandler;
-			FontUtils.showInstallDialog(activity, font);
+			FontUtils.showInstallDialog(adapter.host.getActivity(), font);
 		} else {
 			FontUtils.showEnglishFontDialog(adapter.host.getActivity(), adapter.host.downloadHandler, font);
 		}

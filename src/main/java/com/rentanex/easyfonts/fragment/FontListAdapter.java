@@ -86,7 +86,6 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
         int intPreviewKey = PreviewImageUtils.getPreviewIconResId(font.getSerial());
 
         if (intPreviewKey == -1) {
-            fragment.getActivity();
             Bitmap bitmap = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
 
             if (bitmap == null) {
@@ -161,19 +160,14 @@ final class FontListAdapter extends BaseAdapter implements View.OnClickListener,
      */
     public final int countSelected() {
         int count = 0;
-        Iterator iterator;
 
         if (TextUtils.isEmpty(filterText)) {
-            FontEntry font;
-
-            for (iterator = fragment.fonts.iterator(); iterator.hasNext(); count += font.enabled ? 1 : 0) {
-                font = (FontEntry) iterator.next();
+            for (FontEntry font : (List<FontEntry>) fragment.fonts) {
+                count += font.enabled ? 1 : 0;
             }
         } else {
-            FontEntry font;
-
-            for (iterator = filteredFonts.iterator(); iterator.hasNext(); count += font.enabled ? 1 : 0) {
-                font = (FontEntry) iterator.next();
+            for (FontEntry font : (List<FontEntry>) filteredFonts) {
+                count += font.enabled ? 1 : 0;
             }
         }
         return count;

@@ -203,7 +203,6 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			// -1 means there is no bundled icon. A saved preview image is tried next, and the
 			// title is shown as text until an image exists.
 			if (iconResId == -1) {
-				host.getActivity();
 				Bitmap bitmap = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
 				if (bitmap == null) {
 					holder.title.setText(font.getTitle());
@@ -255,9 +254,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				holder.tags.setVisibility(View.GONE);
 				holder.status.setText(R.string.canceling);
 				holder.percent
-						.setText(font.getPosition() > 0 ? (new StringBuilder(
-								String.valueOf(font.getPosition()))).append("%")
-								.toString() : host
+						.setText(font.getPosition() > 0 ? font.getPosition() + "%" : host
 								.getString(R.string.preparing));
 				holder.progressBar.setProgress(font.getPosition() > 0 ? font
 						.getPosition() : 0);
@@ -268,7 +265,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				holder.progressLayout.setVisibility(View.GONE);
 				// State comes from files alone. An .apk means installed and an .apk.tmp means
 				// downloaded but not installed. The .apk is checked first.
-				File fontapk = new File(ThemePackager.externalPath + "/ztdq" + String.valueOf(File.separator)
+				File fontapk = new File(ThemePackager.externalPath + "/ztdq" + File.separator
 						+ font.getSerial() + ".apk");
 				if (fontapk.exists()) {
 					holder.status.setText(R.string.installed);
@@ -276,7 +273,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 					holder.size.setVisibility(View.VISIBLE);
 				} else {
 					File tmpfontapk = new File(ThemePackager.externalPath + "/ztdq" +
-					        String.valueOf(File.separator) + font.getSerial() + ".apk.tmp");
+					        File.separator + font.getSerial() + ".apk.tmp");
 					if (tmpfontapk.exists()) {
 						holder.status.setText(R.string.downloaded);
 						holder.size.setText(R.string.click_to_install);
@@ -298,7 +295,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			FontEntry font = getFontAt(integer);
 			if (font.isSelected()) {
 				FontsDownloadFragment.startFontAction(host, font);
-			} else if (new File(ThemePackager.externalPath + "/ztdq" + String.valueOf(File.separator)
+			} else if (new File(ThemePackager.externalPath + "/ztdq" + File.separator
 					+ font.getSerial() + ".apk").exists()) {
 				FontUtils.requestRootAccess(host.getActivity(), host.getMainActivity().isRooted(),
 						new FontActionCallback2(this, font));
@@ -377,9 +374,9 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 						.getRefreshableView()).getHeaderViewsCount());
 		if (font.separator <= 0) {
 			File fontapk = new File(ThemePackager.externalPath + "/ztdq"
-					+ String.valueOf(File.separator) + font.getSerial() + ".apk");
+					+ File.separator + font.getSerial() + ".apk");
 			File previewfontapk = new File(ThemePackager.externalPath + "/ztdq"
-			        + String.valueOf(File.separator) + font.getSerial() + ".apk");
+			        + File.separator + font.getSerial() + ".apk");
 			Intent previewfont;
 			if (fontapk.exists() && previewfontapk.exists()) {
 				previewfont = new Intent(host.getActivity(), PreviewLocalActivity.class);

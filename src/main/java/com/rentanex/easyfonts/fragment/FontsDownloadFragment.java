@@ -158,7 +158,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
 
         adapter.notifyDataSetChanged();
 
-        if (((MainActivity) getActivity()) != null) {
+        if (getActivity() != null) {
             ((MainActivity) getActivity()).setTabCount(1, adapter.getFontCount());
         }
 
@@ -184,7 +184,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             try {
-                if (((MainActivity) getActivity()) == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 FontEntry item = (FontEntry) data.getSerializableExtra("font");
@@ -351,7 +351,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
             }
         }
 
-        if (!visible && ((MainActivity) getActivity()) != null) {
+        if (!visible && getActivity() != null) {
             ((MainActivity) getActivity()).setIconState(1, false, true);
             adapter.setFilterText(((MainActivity) getActivity()).getSearchText());
         }

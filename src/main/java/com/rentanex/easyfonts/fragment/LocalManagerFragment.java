@@ -169,7 +169,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
 
         // After detach getActivity is null; the tab count is skipped but the empty view still
         // updates.
-        if ((MainActivity) getActivity() != null) {
+        if (getActivity() != null) {
             ((MainActivity) getActivity()).setTabCount(0, fonts.size());
 
             ((MainActivity) getActivity()).setIconState(0, true, fonts.size() > 0);
@@ -185,8 +185,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
      */
     final void updateFontStatus() {
         boolean hasPrimaryFont = FontUtils.hasPrimaryFontFile();
-        File file = new File((new StringBuilder(String.valueOf(ThemePackager.externalPath))).append("/ztdq")
-                .append(File.separator).append("DroidSansFallback.ttf").toString());
+        File file = new File(ThemePackager.externalPath + "/ztdq" + File.separator + "DroidSansFallback.ttf");
         boolean fontExists = file.exists();
 
         if (fontExists && hasPrimaryFont) {
@@ -347,7 +346,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
                 adapter.toggleSelectionMode();
             }
 
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).setIconState(0, true, fonts.size() > 0);
             }
         }
@@ -358,7 +357,7 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
 
         // When the tab is hidden, selection mode is left and the activity's current search text is
         // reapplied.
-        if (isViewActive() && !visible && (MainActivity) getActivity() != null && adapter != null) {
+        if (isViewActive() && !visible && getActivity() != null && adapter != null) {
 
             if (adapter.selectionMode) {
                 adapter.toggleSelectionMode();

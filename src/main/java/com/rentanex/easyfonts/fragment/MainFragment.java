@@ -19,7 +19,7 @@ public abstract class MainFragment extends Fragment {
      * False whenever the fragment is detached, whatever viewActive holds.
      */
     protected final boolean isViewActive() {
-        return getActivity() == null ? false : viewActive;
+        return getActivity() != null && viewActive;
     }
 
     public final MainActivity getMainActivity() {

@@ -29,8 +29,7 @@ public final class HttpFetcher {
 		HttpConnectionParams.setConnectionTimeout(params, CONN_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
 		HttpConnectionParams.setSocketBufferSize(params, 1024);
-		DefaultHttpClient client = new DefaultHttpClient(params);
-		return client;
+		return new DefaultHttpClient(params);
 	}
 
 	private static String buildRequestPath(URL url) {
@@ -48,7 +47,6 @@ public final class HttpFetcher {
 
 	public final static HttpResult fetch(String url, boolean useProxy) {
 		HttpResult result = new HttpResult();
-		String body = null;
 		DefaultHttpClient httpClient = createClient();
 		try {
 			URL aUrl = new URL(url);
@@ -69,8 +67,7 @@ public final class HttpFetcher {
 			}
 			result.statusCode = response.getStatusLine().getStatusCode();
 			result.reason = response.getStatusLine().getReasonPhrase();
-			body = readText(response.getEntity().getContent());
-			result.body = body;
+			result.body = readText(response.getEntity().getContent());
 		} catch (Exception e) {
 			result.statusCode = 0;
 			result.reason = e.getClass().getName() + ": "

@@ -63,12 +63,12 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
         BufferedOutputStream out = null;
         BufferedInputStream in = null;
         File srcFile = new File("/system/fonts/", fontFile);
-        File dstFile = new File(new StringBuilder(String.valueOf(ThemePackager.externalPath)).append("/ztdq").toString());
+        File dstFile = new File(ThemePackager.externalPath + "/ztdq");
         if (!dstFile.exists()) {
             dstFile.mkdirs();
         }
         // Copy into a temporary file first; it is renamed only when the copy was not cancelled
-        File tmpFile = new File(dstFile, new StringBuilder(String.valueOf(fontFile)).append("_tmp").toString());
+        File tmpFile = new File(dstFile, fontFile + "_tmp");
         // Progress is 100 * count / total in long arithmetic. For example, 1,024,000 of 4,096,000
         // bytes gives 25.
         long total = srcFile.length();
@@ -81,7 +81,7 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
                 int nCount = in.read(data);
                 // count already includes the first chunk, so each progress update covers the bytes
                 // just written.
-                long count = 0 + ((long) nCount);
+                long count = nCount;
                 // Cancellation is checked once per 8192-byte chunk, so a cancel takes effect after
                 // at most one more write.
                 while (nCount != -1 && !this.cancelled) {
@@ -93,7 +93,7 @@ public final class FontCopyTask extends AsyncTask implements DialogInterface.OnC
                         this.progressDialog.setProgress((int) process);
                     }
                     nCount = in.read(data);
-                    count += (long) nCount;
+                    count += nCount;
                 }
                 in.close();
                 out.close();

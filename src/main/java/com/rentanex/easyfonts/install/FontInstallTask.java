@@ -217,7 +217,7 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 			final long i1 = f1.getAvailableBlocks();
 			final int i2 = f1.getBlockSize();
 			// The product is taken in long, so large block counts cannot overflow int.
-			long availableSize=((long)i1*(long)i2);
+			long availableSize=i1*i2;
 			// The old fallback size is subtracted only when a new one is being copied (l1
 			// nonzero).
 			long l2=(l1==0?0:new File("/system/fonts/DroidSansFallback.ttf").length());

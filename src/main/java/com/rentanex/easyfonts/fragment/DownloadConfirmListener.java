@@ -18,14 +18,14 @@ final class DownloadConfirmListener implements OnClickListener {
     }
 
     /**
-     * Starts the download service for this font, then marks it selected and redraws the list so
+     * Starts the download service for this font, then marks it downloading and redraws the list so
      * the row changes without waiting for a broadcast.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(this.fragment.getActivity(), FontDownloadService.class);
         intent.putExtra("font", this.font);
         this.fragment.getActivity().startService(intent);
-        this.font.setSelected(true);
+        this.font.setDownloading(true);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

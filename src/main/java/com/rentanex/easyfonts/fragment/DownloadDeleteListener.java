@@ -34,8 +34,8 @@ final class DownloadDeleteListener implements OnClickListener {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        // The selection is cleared even if no partial file existed.
-        this.font.setSelected(false);
+        // The downloading mark is cleared even if no partial file existed.
+        this.font.setDownloading(false);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

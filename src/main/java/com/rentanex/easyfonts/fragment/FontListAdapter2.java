@@ -69,13 +69,13 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	public final int getFontCount() {
-		int i = 0;
+		int count = 0;
 		// section header rows carry their initial in separator; font rows have none
 		for (FontEntry font : (List<FontEntry>) host.fonts) {
 			if (font.separator <= 0)
-				i++;
+				count++;
 		}
-		return i;
+		return count;
 	}
 
 	private boolean allTypesEnabled() {
@@ -96,7 +96,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 					// always kept.
 					boolean matches = (font.isChinese() && filters[2])
 							|| (font.isBold() && filters[0]) || (font.isItalic() && filters[1]);
-					if (font.isSelected() || matches)
+					if (font.isDownloading() || matches)
 						list.add(font);
 				}
 			}
@@ -128,7 +128,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				// The title is lower-cased with the Chinese locale before the substring test. s is
 				// used as passed.
 				if (font.separator <= 0
-						&& (font.isSelected() || font.getTitle()
+						&& (font.isDownloading() || font.getTitle()
 								.toLowerCase(Locale.CHINESE).contains(s)))
 					list.add(font);
 			}
@@ -153,22 +153,22 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				.size() : filteredFonts.size();
 	}
 
-	private FontEntry getFontAt(int i) {
+	private FontEntry getFontAt(int position) {
 		return TextUtils.isEmpty(filterText) && allTypesEnabled() ? (FontEntry) host.fonts
-				.get(i)
-				: (FontEntry) filteredFonts.get(i);
+				.get(position)
+				: (FontEntry) filteredFonts.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		FontItemHolder holder = null;
-		FontEntry font = getFontAt(i);
+		FontEntry font = getFontAt(position);
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_fontsref_download, null);
 			holder = new FontItemHolder(host);
@@ -197,7 +197,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 		} else {
 			view.findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.tv_separator).setVisibility(View.GONE);
-			view.setTag(Integer.valueOf(i));
+			view.setTag(Integer.valueOf(position));
 			int iconResId = PreviewImageUtils.getPreviewIconResId(font
 					.getSerial());
 			// -1 means there is no bundled icon. A saved preview image is tried next, and the
@@ -209,7 +209,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 					holder.preview.setVisibility(View.GONE);
 					if (loadImages) {
 						new PreviewThread(imageLoader, font.getFileName(),
-								font.getSerial(), this, Integer.valueOf(i)).start();
+								font.getSerial(), this, Integer.valueOf(position)).start();
 					}
 				} else {
 					// Once a preview image is shown it replaces the title text.
@@ -242,11 +242,11 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			// serial.
 			holder.percent.setTag("p" + font.getSerial());
 			holder.progressBar.setTag("pb" + font.getSerial());
-			holder.status.setTag(Integer.valueOf(i));
+			holder.status.setTag(Integer.valueOf(position));
 			holder.status.setOnClickListener(this);
-			// A selected font is downloading, so the status button reads as cancel and a click
-			// cancels it. The percent label shows the preparing text until the position passes 0.
-			if (font.isSelected()) {
+			// A downloading font's status button reads as cancel and a click cancels it. The percent
+			// label shows the preparing text until the progress passes 0.
+			if (font.isDownloading()) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressLayout.setVisibility(View.VISIBLE);
 				holder.size.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				holder.tags.setVisibility(View.GONE);
 				holder.status.setText(R.string.canceling);
 				holder.percent
-						.setText(font.getPosition() > 0 ? font.getPosition() + "%" : host
+						.setText(font.getProgress() > 0 ? font.getProgress() + "%" : host
 								.getString(R.string.preparing));
-				holder.progressBar.setProgress(font.getPosition() > 0 ? font
-						.getPosition() : 0);
+				holder.progressBar.setProgress(font.getProgress() > 0 ? font
+						.getProgress() : 0);
 			} else {
 				holder.progressBar.setVisibility(View.GONE);
 				holder.author.setVisibility(View.VISIBLE);
@@ -265,16 +265,16 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 				holder.progressLayout.setVisibility(View.GONE);
 				// State comes from files alone. An .apk means installed and an .apk.tmp means
 				// downloaded but not installed. The .apk is checked first.
-				File fontapk = new File(ThemePackager.externalPath + "/ztdq" + File.separator
+				File apkFile = new File(ThemePackager.externalPath + "/ztdq" + File.separator
 						+ font.getSerial() + ".apk");
-				if (fontapk.exists()) {
+				if (apkFile.exists()) {
 					holder.status.setText(R.string.installed);
 					holder.size.setText(R.string.click_to_remove);
 					holder.size.setVisibility(View.VISIBLE);
 				} else {
-					File tmpfontapk = new File(ThemePackager.externalPath + "/ztdq" +
+					File tmpApkFile = new File(ThemePackager.externalPath + "/ztdq" +
 					        File.separator + font.getSerial() + ".apk.tmp");
-					if (tmpfontapk.exists()) {
+					if (tmpApkFile.exists()) {
 						holder.status.setText(R.string.downloaded);
 						holder.size.setText(R.string.click_to_install);
 						holder.size.setVisibility(View.VISIBLE);
@@ -290,10 +290,10 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		Integer integer = (Integer) view.getTag();
-		if (integer != null) {
-			FontEntry font = getFontAt(integer);
-			if (font.isSelected()) {
+		Integer position = (Integer) view.getTag();
+		if (position != null) {
+			FontEntry font = getFontAt(position);
+			if (font.isDownloading()) {
 				FontsDownloadFragment.startFontAction(host, font);
 			} else if (new File(ThemePackager.externalPath + "/ztdq" + File.separator
 					+ font.getSerial() + ".apk").exists()) {
@@ -306,17 +306,17 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final void onPreviewLoaded(Bitmap bitmap, Integer integer) {
+	public final void onPreviewLoaded(Bitmap bitmap, Integer position) {
 		if (bitmap == null)
 			return;
-		View view = host.refreshView.findViewWithTag(integer);
+		View view = host.refreshView.findViewWithTag(position);
 		if (view != null) {
-			TextView textview = (TextView) view.findViewById(R.id.tv_name);
-			textview.setText(null);
-			ImageView imageview = (ImageView) view
+			TextView titleView = (TextView) view.findViewById(R.id.tv_name);
+			titleView.setText(null);
+			ImageView previewView = (ImageView) view
 					.findViewById(R.id.iv_preview);
-			imageview.setVisibility(View.VISIBLE);
-			imageview.setImageBitmap(bitmap);
+			previewView.setVisibility(View.VISIBLE);
+			previewView.setImageBitmap(bitmap);
 		}
 	}
 
@@ -326,28 +326,28 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView absListView, int i) {
-		switch (i) {
+	public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		switch (scrollState) {
 		// Loading pauses while the list moves and resumes when it comes to rest.
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			imageLoader.stop();
 			break;
 
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			int j = ((PinnedSectionListView) host.refreshView
+			int first = ((PinnedSectionListView) host.refreshView
 					.getRefreshableView()).getFirstVisiblePosition();
-			int k = ((PinnedSectionListView) host.refreshView
+			int last = ((PinnedSectionListView) host.refreshView
 					.getRefreshableView()).getLastVisiblePosition();
 			// The last visible position can run past the adapter, for example with header views,
 			// so it is clamped to the last index.
-			if (k >= getCount()) {
-				k = getCount() - 1;
+			if (last >= getCount()) {
+				last = getCount() - 1;
 			}
 
 			// limit loading to the visible rows and wake the loader thread
-			if (j <= k) {
-				imageLoader.minLevel = j;
-				imageLoader.maxLevel = k;
+			if (first <= last) {
+				imageLoader.firstPosition = first;
+				imageLoader.lastPosition = last;
 			}
 			imageLoader.running = true;
 			synchronized (imageLoader.lock) {
@@ -365,35 +365,35 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Click positions include list header views, which are subtracted before indexing the
 		// adapter.
-		FontEntry font = getFontAt(i
+		FontEntry font = getFontAt(position
 				- ((PinnedSectionListView) host.refreshView
 						.getRefreshableView()).getHeaderViewsCount());
 		if (font.separator <= 0) {
-			File fontapk = new File(ThemePackager.externalPath + "/ztdq"
+			File apkFile = new File(ThemePackager.externalPath + "/ztdq"
 					+ File.separator + font.getSerial() + ".apk");
-			File previewfontapk = new File(ThemePackager.externalPath + "/ztdq"
+			File previewApkFile = new File(ThemePackager.externalPath + "/ztdq"
 			        + File.separator + font.getSerial() + ".apk");
-			Intent previewfont;
-			if (fontapk.exists() && previewfontapk.exists()) {
-				previewfont = new Intent(host.getActivity(), PreviewLocalActivity.class);
+			Intent intent;
+			if (apkFile.exists() && previewApkFile.exists()) {
+				intent = new Intent(host.getActivity(), PreviewLocalActivity.class);
 			}else {
-				previewfont = new Intent(host.getActivity(), PreviewOnlineActivity.class);
+				intent = new Intent(host.getActivity(), PreviewOnlineActivity.class);
 			}
-			previewfont.putExtra("font", font);
-			previewfont.putExtra("rooted", host.getMainActivity().isRooted());
+			intent.putExtra("font", font);
+			intent.putExtra("rooted", host.getMainActivity().isRooted());
 			// Request code 1 means the font apk was present, 2 means it was not.
-			host.startActivityForResult(previewfont, fontapk.exists() ? 1 : 2);
+			host.startActivityForResult(intent, apkFile.exists() ? 1 : 2);
 		}
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView adapterview, View view,
-			int i, long l) {
-		FontEntry font = getFontAt(i
+	public final boolean onItemLongClick(AdapterView parent, View view,
+			int position, long id) {
+		FontEntry font = getFontAt(position
 				- ((PinnedSectionListView) host.refreshView
 						.getRefreshableView()).getHeaderViewsCount());
 		// Long presses on headers are consumed without action.
@@ -401,7 +401,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 			return true;
 		}
 
-		if (font.isSelected()) {
+		if (font.isDownloading()) {
 			FontsDownloadFragment.showFontActionDialog(host, font);
 			return true;
 		} else {
@@ -411,8 +411,8 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final int getItemViewType(int i) {
-		FontEntry font = getFontAt(i);
+	public final int getItemViewType(int position) {
+		FontEntry font = getFontAt(position);
 		// 0 is a font row, 1 a section header. Only type 1 is pinned.
 		return font.separator <= 0 ? 0 : 1;
 	}
@@ -423,8 +423,8 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean isItemViewTypePinned(int i) {
-		return i == 1;
+	public final boolean isItemViewTypePinned(int viewType) {
+		return viewType == 1;
 	}
 
 	/**

@@ -246,7 +246,7 @@ public class FontsDownloadFragment extends MainFragment implements View.OnClickL
         intent.putExtra("action", 1);
         fragment.getActivity().startService(intent);
         // After action 1 is sent, the entry is marked as not downloading and the list is redrawn.
-        font.setSelected(false);
+        font.setDownloading(false);
         fragment.adapter.notifyDataSetChanged();
     }
 

@@ -9,28 +9,28 @@ import com.rentanex.easyfonts.download2.PreviewImageUtils;
 import com.rentanex.easyfonts.http.HttpFetcher;
 
 /**
- * Shared state for PreviewThread: running pauses work through lock, and minLevel..maxLevel bound
- * the positions still loaded.
+ * Shared state for PreviewThread: running pauses work through lock, and firstPosition..lastPosition
+ * bound the positions still loaded.
  */
 public final class PreviewLoader {
     private Context context;
     public Object lock = new Object();
     public boolean running = true;
     boolean active = true;
-    private boolean storageReady;
-    public int minLevel = 0;
-    public int maxLevel = 0;
+    private boolean useProxy;
+    public int firstPosition = 0;
+    public int lastPosition = 0;
     final Handler handler = new Handler();
 
     public PreviewLoader(Context context) {
         this.context = context;
-        // storageReady records the proxy state once at construction and is passed to every fetch.
+        // useProxy records the proxy state once at construction and is passed to every fetch.
         // It is not refreshed later.
-        this.storageReady = NetworkUtils.isProxyNetwork(context);
+        this.useProxy = NetworkUtils.isProxyNetwork(context);
     }
 
     final Bitmap loadPreview(String url, long serial) {
-        Bitmap img = HttpFetcher.fetchBitmap(url, this.storageReady);
+        Bitmap img = HttpFetcher.fetchBitmap(url, this.useProxy);
         if (img != null) {
             // Only successful fetches are cached, under "preview2".
             PreviewImageUtils.savePreview(serial, img, "preview2");

@@ -42,18 +42,18 @@ public final class PreviewTask extends AsyncTask {
     private Boolean generatePreviews(FontEntry... fonts) {
         FontEntry font = fonts[0];
         boolean allowed = NetworkUtils.isNetworkAvailable(this.context, false);
-        boolean hasWifi = NetworkUtils.isProxyNetwork(this.context);
+        boolean useProxy = NetworkUtils.isProxyNetwork(this.context);
         // When the network is not allowed, nothing is fetched and the result is failure.
         if (!allowed) {
             return Boolean.valueOf(false);
         }
-        Bitmap preview1 = HttpFetcher.fetchBitmap(font.getThumbnailUrl(), hasWifi);
+        Bitmap preview1 = HttpFetcher.fetchBitmap(font.getThumbnailUrl(), useProxy);
         // preview2 comes from the local cache when present and is downloaded only otherwise.
         // preview1 is always downloaded.
         Bitmap preview2 = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
         boolean hasCache = preview2 != null;
         if (!hasCache) {
-            preview2 = HttpFetcher.fetchBitmap(font.getFileName(), hasWifi);
+            preview2 = HttpFetcher.fetchBitmap(font.getFileName(), useProxy);
         }
         // Nothing is saved unless both images are available, so a failure never writes just one of
         // the pair.

@@ -14,9 +14,9 @@ public final class FontEntry implements Serializable, Comparable {
 	private boolean				bold;
 	private boolean				italic;
 	private boolean				local				= false;
-	private transient boolean	selected			= false;
+	private transient boolean	downloading			= false;
 	private transient int		priority			= 0;
-	private transient int		position			= 0;
+	private transient int		progress			= 0;
 	private transient boolean	applied				= false;
 	public transient boolean	enabled				= false;
 	public transient char		separator			= 0;
@@ -115,13 +115,13 @@ public final class FontEntry implements Serializable, Comparable {
 		return ((obj instanceof FontEntry && ((FontEntry) obj).serial == this.serial));
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isDownloading() {
+		return downloading;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-		this.position=0;
+	public void setDownloading(boolean downloading) {
+		this.downloading = downloading;
+		this.progress=0;
 	}
 
 	@Override
@@ -156,11 +156,11 @@ public final class FontEntry implements Serializable, Comparable {
 	public String getFileName() {
 		return fileName;
 	}
-	public int getPosition() {
-		return position;
+	public int getProgress() {
+		return progress;
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setProgress(int progress) {
+		this.progress = progress;
 	}
 	public boolean isLocal() {
 		return local;

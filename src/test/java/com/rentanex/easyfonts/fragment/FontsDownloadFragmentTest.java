@@ -244,13 +244,13 @@ public class FontsDownloadFragmentTest {
 
 		// the list reloads during the download: action 3 marks the row again
 		activity.refreshFragment(1);
-		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 105).isSelected());
+		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 105).isDownloading());
 		runServices();
-		waitFor(() -> FontsDownloadFragment.findFontBySerial(tab, 105).isSelected());
+		waitFor(() -> FontsDownloadFragment.findFontBySerial(tab, 105).isDownloading());
 		waitFor(() -> percent(105).matches("[1-9]\\d*%"));
 
 		waitFor(() -> status(3).getText().toString().equals("已安装"));
-		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 105).isSelected());
+		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 105).isDownloading());
 		assertTrue(ztdq("105.apk").exists());
 		assertTrue(ztdq("105.ttf").length() > 0);
 		assertTrue(ztdq("105-en.ttf").length() > 0);
@@ -278,7 +278,7 @@ public class FontsDownloadFragmentTest {
 		assertFalse(ztdq("201.apk").exists());
 		assertFalse(ztdq("201.ttf").exists());
 		assertFalse(ztdq("201-en.ttf").exists());
-		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 201).isSelected());
+		assertFalse(FontsDownloadFragment.findFontBySerial(tab, 201).isDownloading());
 	}
 
 	@Test
@@ -288,7 +288,7 @@ public class FontsDownloadFragmentTest {
 		confirm(activity.getString(R.string.tips_dowmload_start));
 		runServices();
 		FontEntry font = FontsDownloadFragment.findFontBySerial(tab, 105);
-		waitFor(() -> font.getPosition() > 0);
+		waitFor(() -> font.getProgress() > 0);
 		assertEquals("取消", status(3).getText().toString());
 		status(3).performClick();
 		runServices();
@@ -302,7 +302,7 @@ public class FontsDownloadFragmentTest {
 		status(3).performClick();
 		confirm("已下载");
 		runServices();
-		waitFor(() -> font.getPosition() > 0);
+		waitFor(() -> font.getProgress() > 0);
 		list().getOnItemLongClickListener().onItemLongClick(list(), null, 3, 0);
 		confirm("Birch Serif");
 		assertFalse(ztdq("105.apk.tmp").exists());
@@ -318,20 +318,20 @@ public class FontsDownloadFragmentTest {
 		start(FontServer.CATALOGUE, "在线(6)");
 		FontEntry font = FontsDownloadFragment.findFontBySerial(tab, 105);
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", 42));
-		assertTrue(font.isSelected());
+		assertTrue(font.isDownloading());
 		waitFor(() -> percent(105).equals("42%"));
 		assertEquals(42, ((ProgressBar) tab.refreshView.findViewWithTag("pb105")).getProgress());
 		// a row first drawn while downloading cancels from its button too
 		tab.adapter.getView(3, null, list()).findViewById(R.id.tv_status).performClick();
-		assertFalse(font.isSelected());
+		assertFalse(font.isDownloading());
 
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", -1));
-		assertFalse(font.isSelected());
+		assertFalse(font.isDownloading());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		broadcast(new Intent().putExtra("id", -1L).putExtra("ids", "[105, 999]"));
-		assertTrue(font.isSelected());
+		assertTrue(font.isDownloading());
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", -2));
-		assertFalse(font.isSelected());
+		assertFalse(font.isDownloading());
 		assertEquals(activity.getString(R.string.tips_download_failed, "Birch Serif"), ShadowToast.getTextOfLatestToast());
 		broadcast(new Intent().putExtra("id", 105L).putExtra("p", -3));
 		assertEquals(activity.getString(R.string.tips_download_stopped, "Birch Serif"), ShadowToast.getTextOfLatestToast());

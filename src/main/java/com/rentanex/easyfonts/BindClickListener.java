@@ -27,7 +27,7 @@ final class BindClickListener implements View.OnClickListener
 		// The prompt is marked as shown whether or not the bind is performed.
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("bindShowed", true)
 				.commit();
-		activity.startBadgeTimer();
+		activity.restoreMainView();
 		// The bind runs only when the remember box is ticked.
 		if (((CheckBox) activity.findViewById(R.id.bindCheck)).isChecked())
 		{

@@ -26,20 +26,20 @@ final class FontInfoCallback implements AdListener {
 	 * handler treats as up to date.
 	 */
 	@Override
-	public final void onCheckResult(int width) {
-		AdConfig fui=null;
+	public final void onCheckResult(int status) {
+		AdConfig updateInfo=null;
 
 		//返回State 0: 获取成功
-		switch (width) {
+		switch (status) {
 		case 0:
-			fui=AdManager.getInstance(activity.getParent()).getConfig();
+			updateInfo=AdManager.getInstance(activity.getParent()).getConfig();
 			break;
 		default:
 			break;
 		}
 		//发消息处理更新信息
 		Message msg = activity.updateChecker.obtainMessage();
-		msg.obj=fui;
+		msg.obj=updateInfo;
 		msg.what=1;
 		msg.sendToTarget();
 	}

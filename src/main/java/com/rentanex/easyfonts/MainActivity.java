@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	// The bind panel is done with: bring back the screen that showBindPanel hid
-	final void startBadgeTimer() {
+	final void restoreMainView() {
 		findViewById(R.id.root).setVisibility(View.VISIBLE);
 	}
 

@@ -40,13 +40,13 @@ final class MainHandler extends Handler{
 					final boolean isManual = (msg.arg1==0);
 					// A null obj means there is no update. Any exception, such as a null
 					// description, is swallowed.
-					final AdConfig fui = (AdConfig) msg.obj;
-					if(fui != null){
+					final AdConfig updateInfo = (AdConfig) msg.obj;
+					if(updateInfo != null){
 						MainActivity.showUpdateDialog(
 							activity,
-							fui.versionName,
-							fui.description.replace("(br/)", "<br/>"),
-							fui.downloadUrl);
+							updateInfo.versionName,
+							updateInfo.description.replace("(br/)", "<br/>"),
+							updateInfo.downloadUrl);
 					}
 					else{
 						//手动检测显示Toast正文

@@ -37,9 +37,9 @@ final class PreferencesHandler extends Handler {
 			try{
 				// There is no manual flag here, so a null obj always shows the up-to-date toast.
 				// Exceptions, such as a null description, are ignored.
-				final AdConfig fui = (AdConfig) msg.obj;
-				if(fui != null){
-					activity.showUpdateDialog(fui.versionName, fui.description.replace("(br/)", "<br/>"),fui.downloadUrl);
+				final AdConfig updateInfo = (AdConfig) msg.obj;
+				if(updateInfo != null){
+					activity.showUpdateDialog(updateInfo.versionName, updateInfo.description.replace("(br/)", "<br/>"),updateInfo.downloadUrl);
 				}
 				else{
 					activity.showToast("您安装的"+activity.getString(R.string.app_full_name)+"已是最新版本！");

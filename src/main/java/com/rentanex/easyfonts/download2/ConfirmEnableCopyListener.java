@@ -7,17 +7,17 @@ import android.widget.CompoundButton;
 
 final class ConfirmEnableCopyListener implements CompoundButton.OnCheckedChangeListener {
     private final AlertDialog dialog;
-    private final CheckBox checkDeboost;
+    private final CheckBox otherBox;
 
-    ConfirmEnableCopyListener(AlertDialog dialog, CheckBox checkDeboost) {
+    ConfirmEnableCopyListener(AlertDialog dialog, CheckBox otherBox) {
         this.dialog = dialog;
-        this.checkDeboost = checkDeboost;
+        this.otherBox = otherBox;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This applies the same rule as ConfirmEnableListener: the positive button is enabled only
-        // while this box or checkDeboost is checked.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkDeboost.isChecked() || isChecked);
+        // while this box or otherBox is checked.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(otherBox.isChecked() || isChecked);
     }
 }

@@ -7,17 +7,17 @@ import android.widget.CompoundButton;
 
 final class ConfirmEnableListener implements CompoundButton.OnCheckedChangeListener {
     private final AlertDialog dialog;
-    private final CheckBox checkDeboost;
+    private final CheckBox otherBox;
 
-    ConfirmEnableListener(AlertDialog dialog, CheckBox checkDeboost) {
+    ConfirmEnableListener(AlertDialog dialog, CheckBox otherBox) {
         this.dialog = dialog;
-        this.checkDeboost = checkDeboost;
+        this.otherBox = otherBox;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // isChecked is the state of the box this listener watches. Confirm stays enabled while
-        // that box or checkDeboost is checked, and the dialog must already be shown.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkDeboost.isChecked() || isChecked);
+        // that box or otherBox is checked, and the dialog must already be shown.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(otherBox.isChecked() || isChecked);
     }
 }

@@ -13,22 +13,22 @@ final class DownloadClickListener
 
     private final Context context;
     private final FontEntry font;
-    private final boolean complexFont;
-    private final boolean simpleFont;
+    private final boolean enabled;
+    private final boolean showResult;
     private final Handler handler;
 
     DownloadClickListener(Context context, Handler handler, FontEntry font)
     {
     	this.context = context;
         this.handler = handler;
-        this.simpleFont = true;
-        this.complexFont = true;
+        this.showResult = true;
+        this.enabled = true;
         this.font = font;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i)
     {
-        (new MiuiThemeExportTask(context, handler, simpleFont, complexFont)).execute(new FontEntry[]{font});
+        (new MiuiThemeExportTask(context, handler, showResult, enabled)).execute(new FontEntry[]{font});
     }
 }

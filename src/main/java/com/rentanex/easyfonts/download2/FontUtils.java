@@ -87,10 +87,10 @@ public final class FontUtils {
 				try {
 					db.close();
 				}
-				catch(Exception exception1) { }
+				catch(Exception ignored) { }
 			}
 		}
-		catch(Exception exception) { }
+		catch(Exception ignored) { }
 	}
 
 	public static FontEntry recordFontUse(Context context, long serial) {
@@ -125,7 +125,7 @@ public final class FontUtils {
 		try {
 			db.close();
 		}
-		catch(Exception exception) { }
+		catch(Exception ignored) { }
 		return entry;
 	}
 
@@ -153,8 +153,8 @@ public final class FontUtils {
                 }
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    String fontId = cursor.getString(1);
-                    FontEntry entry2 = new FontEntry(cursor.getLong(0), fontId, cursor.getString(2), cursor.getString(3),
+                    String name = cursor.getString(1);
+                    FontEntry entry2 = new FontEntry(cursor.getLong(0), name, cursor.getString(2), cursor.getString(3),
                             cursor.getString(7), cursor.getString(8), cursor.getInt(4) == 0, cursor.getInt(5) == 0, cursor.getInt(6) == 0);
                     if (isHiddenFont((int) entry2.getSerial())) {
                         cursor.moveToNext();
@@ -175,10 +175,10 @@ public final class FontUtils {
                     try {
                         db.close();
                     }
-                    catch (Exception exception4) { }
+                    catch (Exception ignored) { }
                 }
             }
-            catch (Throwable exception3) { }
+            catch (Throwable ignored) { }
 
             if(entry != null) {
                 list.add(0, entry);
@@ -277,10 +277,10 @@ public final class FontUtils {
 					try {
 						db.close();
 					}
-					catch (Exception exception4) { }
+					catch (Exception ignored) { }
 				}
 			}
-			catch (Throwable exception3) { }
+			catch (Throwable ignored) { }
 
 			if(entry != null) {
 				entryList.add(0, entry);
@@ -289,30 +289,30 @@ public final class FontUtils {
 		return entryList;
 	}
 
-	public static void requestRootAccess(final Context context, boolean no1, final ResultCallback mode) {
-		int mode0 = FontUtils.getFontMode(context);
-		if (mode0 > 0) {
-			mode.onResult(mode0);
+	public static void requestRootAccess(final Context context, boolean rooted, final ResultCallback callback) {
+		int mode = FontUtils.getFontMode(context);
+		if (mode > 0) {
+			callback.onResult(mode);
 			return;
 		}
 
-        if (no1) {
-            mode.onResult(0);
+        if (rooted) {
+            callback.onResult(0);
             return;
         }
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		if (sharedPreferences.getBoolean("params_no_alert_root", false)) {
-			mode.onResult(0);
+			callback.onResult(0);
 			return;
 		}
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.title_dialog);
         builder.setMessage(context.getString(R.string.msg_root_model1));
-        builder.setPositiveButton(R.string.font_mode_sys, new RootConfirmClickListener(mode));
+        builder.setPositiveButton(R.string.font_mode_sys, new RootConfirmClickListener(callback));
         builder.setNegativeButton(R.string.cancel, null);
-        builder.setNeutralButton(R.string.alert_annoy_title, new NoAlertRootClickListener(sharedPreferences, mode));
+        builder.setNeutralButton(R.string.alert_annoy_title, new NoAlertRootClickListener(sharedPreferences, callback));
         builder.show();
 	}
 
@@ -321,12 +321,12 @@ public final class FontUtils {
         builder.setTitle(context.getString(R.string.msg_apply_default, new Object[]{font.getTitle()}));
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.font_install_params, null);
-        View dialogView1 = dialogView.findViewById(R.id.download_comma);
-        CheckBox checkBox1 = (CheckBox) dialogView.findViewById(R.id.check_box2);
-        CheckBox checkBox2 = (CheckBox) dialogView.findViewById(R.id.check_box1);
+        View copyNotice = dialogView.findViewById(R.id.download_comma);
+        CheckBox englishFontBox = (CheckBox) dialogView.findViewById(R.id.check_box2);
+        CheckBox chineseFontBox = (CheckBox) dialogView.findViewById(R.id.check_box1);
         File fontFile = new File(ThemePackager.externalPath + "/ztdq" + File.separator + font.getSerial() + "-en.ttf");
         if (font.isChinese() && (fontFile.exists() || Build.VERSION.SDK_INT < 14) && !font.isLocal()) {
-            dialogView1.setVisibility(View.VISIBLE);
+            copyNotice.setVisibility(View.VISIBLE);
             TextView textView = (TextView) dialogView.findViewById(R.id.msg_copy_font_file);
             if (FontUtils.hasPrimaryFontFile()) {
                 textView.append(context.getString(R.string.msg_copy_main));
@@ -335,12 +335,12 @@ public final class FontUtils {
             }
         }
         builder.setView(dialogView);
-        builder.setPositiveButton(R.string.font_confirm, new StartAsyncTaskListener(context, handler, checkBox2, checkBox1, font));
+        builder.setPositiveButton(R.string.font_confirm, new StartAsyncTaskListener(context, handler, chineseFontBox, englishFontBox, font));
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog alertDialog = builder.show();
 
-        checkBox2.setOnCheckedChangeListener(new ConfirmEnableListener(alertDialog, checkBox1));
-        checkBox1.setOnCheckedChangeListener(new ConfirmEnableCopyListener(alertDialog, checkBox2));
+        chineseFontBox.setOnCheckedChangeListener(new ConfirmEnableListener(alertDialog, englishFontBox));
+        englishFontBox.setOnCheckedChangeListener(new ConfirmEnableCopyListener(alertDialog, chineseFontBox));
     }
 
 	public static void showMiuiThemeDialog(Context context, final Handler handler, FontEntry entry) {

@@ -8,27 +8,27 @@ import com.rentanex.easyfonts.install.MiuiThemeExportTask;
 import com.rentanex.easyfonts.model.FontEntry;
 
 /**
- * Starts MiuiThemeExportTask for the single target entry when the button is clicked. The mod and
- * su flags are fixed to true here.
+ * Starts MiuiThemeExportTask for the single target entry when the button is clicked. The result
+ * dialog and enabled flags are fixed to true here.
  */
 final class StartDefaultTaskListener implements DialogInterface.OnClickListener {
 
     private final Context context;
     private final Handler handler;
-    private final boolean useMod;
-    private final boolean useSU;
+    private final boolean showResult;
+    private final boolean enabled;
     private final FontEntry target;
 
     StartDefaultTaskListener(Context context, Handler handler,FontEntry target) {
         this.context = context;
         this.handler = handler;
-        this.useMod = true;
-        this.useSU = true;
+        this.showResult = true;
+        this.enabled = true;
         this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new MiuiThemeExportTask(context, handler,  useMod, useSU).execute(new FontEntry[]{target});
+        new MiuiThemeExportTask(context, handler,  showResult, enabled).execute(new FontEntry[]{target});
     }
 }

@@ -9,20 +9,20 @@ import com.rentanex.easyfonts.model.FontEntry;
 final class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
 
 	final LocalManagerFragment host;
-	private final CheckBox option1Box;
-	private final CheckBox option2Box;
+	private final CheckBox chineseFontBox;
+	private final CheckBox englishFontBox;
 
 	DownloadConfirmListener2(LocalManagerFragment localmanagerfragment,
-			CheckBox checkbox, CheckBox checkbox1) {
+			CheckBox chineseBox, CheckBox englishBox) {
 		host = localmanagerfragment;
-		option1Box = checkbox;
-		option2Box = checkbox1;
+		chineseFontBox = chineseBox;
+		englishFontBox = englishBox;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		(new FontInstallTask(host.getActivity(), host.handler,
-				option1Box.isChecked(), option2Box.isChecked(), true, true))
+				chineseFontBox.isChecked(), englishFontBox.isChecked(), true, true))
 				.execute(new FontEntry[] { new FontEntry() });
 	}
 }

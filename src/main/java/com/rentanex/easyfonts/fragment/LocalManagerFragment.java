@@ -314,16 +314,16 @@ public class LocalManagerFragment extends MainFragment implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(R.string.notice);
         View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.restore_confirm, null);
-        CheckBox optionBox = (CheckBox) view.findViewById(R.id.check);
-        CheckBox extraOptionBox = (CheckBox) view.findViewById(R.id.cncheck);
+        CheckBox englishFontBox = (CheckBox) view.findViewById(R.id.check);
+        CheckBox chineseFontBox = (CheckBox) view.findViewById(R.id.cncheck);
         builder.setView(view);
-        builder.setPositiveButton(R.string.action_restore, new DownloadConfirmListener2(fragment, extraOptionBox, optionBox));
+        builder.setPositiveButton(R.string.action_restore, new DownloadConfirmListener2(fragment, chineseFontBox, englishFontBox));
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog dialog = builder.show();
         // Attached after show() so the listeners receive the created dialog and the other
         // checkbox.
-        extraOptionBox.setOnCheckedChangeListener(new ConfirmToggleListener(fragment, dialog, optionBox));
-        optionBox.setOnCheckedChangeListener(new ConfirmToggleListenerTwo(fragment, dialog, extraOptionBox));
+        chineseFontBox.setOnCheckedChangeListener(new ConfirmToggleListener(fragment, dialog, englishFontBox));
+        englishFontBox.setOnCheckedChangeListener(new ConfirmToggleListenerTwo(fragment, dialog, chineseFontBox));
     }
 
     @Override

@@ -15,13 +15,13 @@ import java.io.File;
 
 public final class FontDownloadTask {
 
-	Notification n;
+	Notification notification;
 	Context context;
 	NotificationManager notificationManager;
 
 	private String url;
 
-	FileDownloader receiver;
+	FileDownloader downloader;
 
 	String downloadDir = ThemePackager.externalPath + "/download";
 	String file;
@@ -34,20 +34,20 @@ public final class FontDownloadTask {
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
-		if (url != null && receiver == null) {
+		if (url != null && downloader == null) {
 			try {
-				receiver = new FileDownloader(context, url, downloadDir);
-				file = receiver.getFileName();
+				downloader = new FileDownloader(context, url, downloadDir);
+				file = downloader.getFileName();
 				long when = System.currentTimeMillis();
-				n = new Notification(android.R.drawable.stat_sys_download_done, context.getString(R.string.txt_downloading), when);
-				n.flags = Notification.FLAG_ONGOING_EVENT;
+				notification = new Notification(android.R.drawable.stat_sys_download_done, context.getString(R.string.txt_downloading), when);
+				notification.flags = Notification.FLAG_ONGOING_EVENT;
 				RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 				contentView.setTextViewText(R.id.n_title, file);
-				n.contentView = contentView;
+				notification.contentView = contentView;
 				Intent intent = new Intent(context, Notification.class);
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				n.contentIntent = contentIntent;
-				notificationManager.notify(0, n);
+				notification.contentIntent = contentIntent;
+				notificationManager.notify(0, notification);
 				new ProgressThread(this).start();
 			} catch (Exception ex) {
 			}

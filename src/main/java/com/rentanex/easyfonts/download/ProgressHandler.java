@@ -25,14 +25,14 @@ final class ProgressHandler extends Handler {
 			task.notificationManager.cancel(0);
 			break;
 		case 1:
-			int fc = msg.arg1;
-			if (fc < 100) {
-				RemoteViews contentView = task.n.contentView;
-				contentView.setTextViewText(R.id.n_rate, String.valueOf(fc) + "%");
-				contentView.setProgressBar(R.id.n_bar, 100, fc, false);
+			int progress = msg.arg1;
+			if (progress < 100) {
+				RemoteViews contentView = task.notification.contentView;
+				contentView.setTextViewText(R.id.n_rate, String.valueOf(progress) + "%");
+				contentView.setProgressBar(R.id.n_bar, 100, progress, false);
 			} else {
-				task.n.flags = Notification.FLAG_AUTO_CANCEL;
-				task.n.contentView = null;
+				task.notification.flags = Notification.FLAG_AUTO_CANCEL;
+				task.notification.contentView = null;
 				// 点击已完成的通知打开安装界面
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(task.downloadDir + File.separator + task.file)),
@@ -40,12 +40,12 @@ final class ProgressHandler extends Handler {
 				intent.putExtra("completed", "yes");
 				PendingIntent contentIntent = PendingIntent.getActivity(task.context, 0, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				task.n.setLatestEventInfo(task.context, task.file, task.context.getString(R.string.txt_completed),
+				task.notification.setLatestEventInfo(task.context, task.file, task.context.getString(R.string.txt_completed),
 						contentIntent);
 			}
-			task.notificationManager.notify(0, task.n);
+			task.notificationManager.notify(0, task.notification);
 
-			if (fc >= 100) {
+			if (progress >= 100) {
 				task.finished = true;
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);

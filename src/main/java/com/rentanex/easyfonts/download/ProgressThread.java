@@ -13,10 +13,10 @@ final class ProgressThread extends Thread {
 		task.finished = false;
 		int i = 0;
 		// 下载出错时不再等待进度
-		while ((!task.finished) && i < 100 && !task.receiver.state.equals("ERROR")) {
+		while ((!task.finished) && i < 100 && !task.downloader.state.equals("ERROR")) {
 			try {
 				Thread.sleep(500);
-				i = task.receiver.getProgress();
+				i = task.downloader.getProgress();
 			} catch (InterruptedException ignored) {
 			}
 			Message msg = task.handler.obtainMessage();
@@ -24,7 +24,7 @@ final class ProgressThread extends Thread {
 			msg.arg1 = i;
 			task.handler.sendMessage(msg);
 		}
-		if(task.finished || task.receiver.state.equals("ERROR")) {
+		if(task.finished || task.downloader.state.equals("ERROR")) {
 			Message msg = task.handler.obtainMessage();
 			msg.what = 0;
 			task.handler.sendMessage(msg);

@@ -123,7 +123,7 @@ public final class DownloadTask extends Thread {
 		HttpResponse response;
 		int responseCode;
 		byte[] buffer = new byte[bufferSize];
-		int c;
+		int read;
 
 		try {
 			// 试着打开文件用于写入追加
@@ -209,12 +209,12 @@ public final class DownloadTask extends Thread {
 
 			// 读取远程流并写入临时文件，直到被取消或读完
 			while (status == DownloadStatus.DOWNLOADING) {
-				c = downloaderStream.read(buffer);
-				if (c <= 0) {
+				read = downloaderStream.read(buffer);
+				if (read <= 0) {
 					break;
 				}
-				tmpFileStream.write(buffer, 0, c);
-				downloadedBytes += c;
+				tmpFileStream.write(buffer, 0, read);
+				downloadedBytes += read;
 				notifyListener();
 			}
 			// 全部字节已下载时视为完成；连接提前断开则为错误，临时文件留待续传
@@ -260,14 +260,14 @@ public final class DownloadTask extends Thread {
 
 				// 解压
 				File enTtfFile = new File(afterRename.substring(0, afterRename.length() - 4) + "-en.ttf");
-				File fontttfFile = new File(afterRename.substring(0, afterRename.length() - 4) + ".ttf");
+				File fontTtfFile = new File(afterRename.substring(0, afterRename.length() - 4) + ".ttf");
 				if (enTtfFile.exists()) {
 					enTtfFile.delete();
 				}
-				if (fontttfFile.exists()) {
-					fontttfFile.delete();
+				if (fontTtfFile.exists()) {
+					fontTtfFile.delete();
 				}
-				if (extractFonts(downloadedFileRenamed,fontttfFile, enTtfFile)) {
+				if (extractFonts(downloadedFileRenamed,fontTtfFile, enTtfFile)) {
 					status = DownloadStatus.SUEESSS;
 					notifyListener();
 				} else {
@@ -277,8 +277,8 @@ public final class DownloadTask extends Thread {
 					if(enTtfFile.exists()){
 						enTtfFile.delete();
 					}
-					if(fontttfFile.exists()){
-						fontttfFile.delete();
+					if(fontTtfFile.exists()){
+						fontTtfFile.delete();
 					}
 					status = DownloadStatus.ERROR;
 					notifyListener();
@@ -287,7 +287,7 @@ public final class DownloadTask extends Thread {
 				try {
 					File failDownloadedFile = new File(resolvePath(false));
 					failDownloadedFile.delete();
-				} catch (final Exception e_) {
+				} catch (final Exception ignored) {
 					// do nothing
 				}
 			}
@@ -316,18 +316,18 @@ public final class DownloadTask extends Thread {
 	/**
 	 * 从压缩包中解压字体文件和英文字体文件
 	 *
-	 * @param zipFilePath
+	 * @param zipFile
 	 *            压缩包
-	 * @param fontttfFile
+	 * @param fontTtfFile
 	 *            字体文件解压目标
 	 * @param enTtfFile
 	 *            英文字体文件解压目标
 	 * @return 两个文件都解压成功时为true
 	 */
-	private static boolean extractFonts(File zipFilePath,File fontttfFile,File enTtfFile) {
+	private static boolean extractFonts(File zipFile,File fontTtfFile,File enTtfFile) {
 		boolean flag=true;
 		int found=0;
-		try (FileInputStream istream = new FileInputStream(zipFilePath);
+		try (FileInputStream istream = new FileInputStream(zipFile);
 				ZipInputStream zipFileStream = new ZipInputStream(new BufferedInputStream(istream))) {
 			ZipEntry ze = null;
 				while ((ze = zipFileStream.getNextEntry()) != null) {
@@ -349,7 +349,7 @@ public final class DownloadTask extends Thread {
 						if(englishFont){
 							fos = new FileOutputStream(enTtfFile);
 						}else if(fontFile){
-							fos = new FileOutputStream(fontttfFile);
+							fos = new FileOutputStream(fontTtfFile);
 						}
 						try (BufferedOutputStream out = new BufferedOutputStream(fos, 4096)) {
 							int realLength = -1;

@@ -198,35 +198,35 @@ public final class FontUtils {
         Collections.sort(list, new FontEntryComparator());
 
         // Insert a header entry before each group of fonts sharing the same initial
-        List list1 = new ArrayList();
-        char c = 0;
+        List grouped = new ArrayList();
+        char initial = 0;
         for(int i = 0, size = list.size(); i < size; i++) {
             FontEntry entry = (FontEntry) list.get(i);
-            char c1 = entry.separator;
-            if(c1 != c) {
-                FontEntry entry1 = new FontEntry();
-                c = entry1.separator = c1;
-                list1.add(entry1);
+            char entryInitial = entry.separator;
+            if(entryInitial != initial) {
+                FontEntry header = new FontEntry();
+                initial = header.separator = entryInitial;
+                grouped.add(header);
             }
             entry.separator = '\0';
-            list1.add(entry);
+            grouped.add(entry);
         }
 
-        return list1;
+        return grouped;
     }
 
 	public static List listFontFiles(Context context, String appliedFont) {
 		List list = new ArrayList();
 		if(context != null) {
 			FontEntry entry = null;
-			File file = new File(ThemePackager.resolveExternalPath() + "/00ztdq");
-			File[] files = file.listFiles(new TtfFileFilter());
+			File folder = new File(ThemePackager.resolveExternalPath() + "/00ztdq");
+			File[] files = folder.listFiles(new TtfFileFilter());
 			if (files != null) {
-				for (File file2 : files) {
+				for (File fontFile : files) {
 					FontEntry entry2 = null;
-					if (file2 != null && file2.getName().toLowerCase().endsWith(".ttf")) {
-						String name = file2.getName();
-						entry2 = new FontEntry(name, name.substring(0, name.length() - 4), Formatter.formatFileSize(context, file2.length()));
+					if (fontFile != null && fontFile.getName().toLowerCase().endsWith(".ttf")) {
+						String name = fontFile.getName();
+						entry2 = new FontEntry(name, name.substring(0, name.length() - 4), Formatter.formatFileSize(context, fontFile.length()));
 						if (appliedFont != null && entry2.getTitle().equals(appliedFont)) {
 							entry2.markApplied();
 							entry = entry2;

@@ -8,9 +8,9 @@ final class RootConfirmClickListener
 
     private final ResultCallback callback;
 
-    RootConfirmClickListener(ResultCallback callback1)
+    RootConfirmClickListener(ResultCallback callback)
     {
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override

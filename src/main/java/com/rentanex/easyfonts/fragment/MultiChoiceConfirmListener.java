@@ -7,10 +7,10 @@ final class MultiChoiceConfirmListener implements OnClickListener {
     private final boolean[] checked;
     final FontsDownloadFragment fragment;
 
-    MultiChoiceConfirmListener(FontsDownloadFragment fragment, boolean[] zArr) {
+    MultiChoiceConfirmListener(FontsDownloadFragment fragment, boolean[] checked) {
         super();
         this.fragment = fragment;
-        this.checked = zArr;
+        this.checked = checked;
     }
 
     /**

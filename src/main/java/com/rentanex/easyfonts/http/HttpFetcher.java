@@ -80,7 +80,7 @@ public final class HttpFetcher {
 
 	public final static Bitmap fetchBitmap(String url, boolean useProxy) {
 		DefaultHttpClient httpClient = createClient();
-		Bitmap body = null;
+		Bitmap bitmap = null;
 		try {
 			URL aUrl = new URL(url);
 			HttpResponse response = null;
@@ -98,12 +98,12 @@ public final class HttpFetcher {
 				httpget.setHeader("User-Agent", "IIC2.0/J2ME 2.0.0");
 				response = httpClient.execute(httpget);
 			}
-			body = BitmapFactory.decodeStream(response.getEntity().getContent());
+			bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
 		} catch (Exception e) {
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
-		return body;
+		return bitmap;
 	}
 
 	private static String readText(InputStream in) throws IOException {

@@ -80,17 +80,17 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 			if(showResultDialog){
 				//初始化
 				final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				final View eView = LayoutInflater.from(context).inflate(R.layout.dialog_reboot, null);
+				final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_reboot, null);
 				builder.setCancelable(false);
-				builder.setView(eView);
+				builder.setView(dialogView);
 
 				//对话框
-				final AlertDialog rebootpDialog=builder.show();
+				final AlertDialog rebootDialog=builder.show();
 				//关闭对话框
-				eView.findViewById(R.id.btn_dm).setOnClickListener(new DismissListener(this, rebootpDialog));
+				dialogView.findViewById(R.id.btn_dm).setOnClickListener(new DismissListener(this, rebootDialog));
 
 				//提交重启ROM
-				eView.findViewById(R.id.btn_rr).setOnClickListener(new RebootConfirmListener(this, rebootpDialog));
+				dialogView.findViewById(R.id.btn_rr).setOnClickListener(new RebootConfirmListener(this, rebootDialog));
 			}
 		}
 		else if(result==2){
@@ -158,14 +158,14 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 		//英文字库路径
 		String enFont=null;
 		if(!replaceFallback){
-			final File f1=new File("/system/fonts/"+FontDefaults.DEFAULT_FONT_FILE);
+			final File systemEnFont=new File("/system/fonts/"+FontDefaults.DEFAULT_FONT_FILE);
 			// The cached copy is used only when the system file exceeds 1,024,000 bytes and the
 			// copy is under that size. Otherwise replaceFallback is forced on. A missing or
 			// smaller system file leaves enFont null.
-			if (f1.exists()&&f1.length()>1024*1000) {
+			if (systemEnFont.exists()&&systemEnFont.length()>1024*1000) {
 				//判断英文字库是否存在
-				final File fe=new File(ThemePackager.externalPath+"/ztdq"+File.separator+FontDefaults.DEFAULT_FONT_FILE);
-				if(fe.exists()&&fe.length()<1024*1000){
+				final File cachedEnFont=new File(ThemePackager.externalPath+"/ztdq"+File.separator+FontDefaults.DEFAULT_FONT_FILE);
+				if(cachedEnFont.exists()&&cachedEnFont.length()<1024*1000){
 					enFont=ThemePackager.externalPath+"/ztdq"+File.separator+FontDefaults.DEFAULT_FONT_FILE;
 				}
 				else{
@@ -191,21 +191,21 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 			}
 		}
 		//检查原始字体文件完整性
-		File f=null;
-		long l1=0;
+		File originFile=null;
+		long originSize=0;
 		if(originFont!=null){
-			f=new File(originFont);
-			if(!f.exists()){
+			originFile=new File(originFont);
+			if(!originFile.exists()){
 				return 1;
 			}
 			try {
 				// A file that Typeface cannot load counts as failure before anything is copied to
 				// /system.
-				final Typeface tf=Typeface.createFromFile(f);
+				final Typeface tf=Typeface.createFromFile(originFile);
 				if (tf == null) {
 					return 1;
 				}
-				l1=f.length();
+				originSize=originFile.length();
 			} catch (Exception e) {
 				return 1;
 			}
@@ -213,27 +213,27 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 
 		//计算是否有足够的空间存放新字库
 		try{
-			final StatFs f1 = new StatFs("/system");
-			final long i1 = f1.getAvailableBlocks();
-			final int i2 = f1.getBlockSize();
+			final StatFs statFs = new StatFs("/system");
+			final long availableBlocks = statFs.getAvailableBlocks();
+			final int blockSize = statFs.getBlockSize();
 			// The product is taken in long, so large block counts cannot overflow int.
-			long availableSize=i1*i2;
-			// The old fallback size is subtracted only when a new one is being copied (l1
+			long availableSize=availableBlocks*blockSize;
+			// The old fallback size is subtracted only when a new one is being copied (originSize
 			// nonzero).
-			long l2=(l1==0?0:new File("/system/fonts/DroidSansFallback.ttf").length());
+			long oldFallbackSize=(originSize==0?0:new File("/system/fonts/DroidSansFallback.ttf").length());
 			if(replaceFallback){
 				if (fontinfo.getSerial()!=-1) {
-					final long l3=new File(enFont).length();
-					final long l4=new File("/system/fonts/"+FontDefaults.DEFAULT_FONT_FILE).length();
+					final long enSize=new File(enFont).length();
+					final long oldEnSize=new File("/system/fonts/"+FontDefaults.DEFAULT_FONT_FILE).length();
 					// Keeps a 2,048,000-byte margin. For example, 5,000,000 bytes free leaves
 					// 2,952,000 for the growth in new minus old sizes, otherwise 2 is returned.
-					if(availableSize-1024*2000<l1+l3-l2-l4){
+					if(availableSize-1024*2000<originSize+enSize-oldFallbackSize-oldEnSize){
 						return 2;
 					}
 				}
 			}
 			else{
-				if(availableSize-1024*2000<l1-l2){
+				if(availableSize-1024*2000<originSize-oldFallbackSize){
 					return 2;
 				}
 			}
@@ -242,12 +242,12 @@ public final class FontInstallTask extends AsyncTask<FontEntry,Void,Integer> {
 		//检查英文字库文件完整性
 		if(enFont!=null&&!enFont.equals(originFont)){
 			// Skipped when enFont is the same path as originFont, which was already checked above.
-			final File f0=new File(enFont);
-			if(!f0.exists()){
+			final File enFile=new File(enFont);
+			if(!enFile.exists()){
 				return 1;
 			}
 			try {
-				final Typeface tf=Typeface.createFromFile(f0);
+				final Typeface tf=Typeface.createFromFile(enFile);
 				if (tf == null) {
 					return 1;
 				}

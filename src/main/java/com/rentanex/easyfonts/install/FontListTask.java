@@ -64,10 +64,10 @@ public final class FontListTask extends AsyncTask {
         }
         // The fetch is padded to at least 500 ms; a 120 ms fetch sleeps 380 ms. An interrupt just
         // ends the wait early.
-        long cheat = System.currentTimeMillis() - start;
-        if (cheat < 500) {
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed < 500) {
             try {
-                Thread.sleep(500 - cheat);
+                Thread.sleep(500 - elapsed);
             } catch (InterruptedException e) {
             }
         }

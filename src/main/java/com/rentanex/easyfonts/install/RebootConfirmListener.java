@@ -39,19 +39,19 @@ final class RebootConfirmListener implements View.OnClickListener {
 			//初始化
 			final AlertDialog.Builder builder = new AlertDialog.Builder(outer.context);
 			// The second dialog offers three choices: reboot now, never ask again, or cancel.
-			final View eView = LayoutInflater.from(outer.context).inflate(R.layout.dialog_confirm, null);
-			builder.setView(eView);
+			final View dialogView = LayoutInflater.from(outer.context).inflate(R.layout.dialog_confirm, null);
+			builder.setView(dialogView);
 
 			//对话框
 			final AlertDialog rebootDialog=builder.show();
 			//继续重启
-			eView.findViewById(R.id.btn_dm).setOnClickListener(new RebootNowListener(outer, rebootDialog));
+			dialogView.findViewById(R.id.btn_dm).setOnClickListener(new RebootNowListener(outer, rebootDialog));
 
 			//不再提醒
-			eView.findViewById(R.id.btn_rr).setOnClickListener(new DisableRebootConfirmListener(outer, rebootDialog));
+			dialogView.findViewById(R.id.btn_rr).setOnClickListener(new DisableRebootConfirmListener(outer, rebootDialog));
 
 			//取消重启
-			eView.findViewById(R.id.btn_cr).setOnClickListener(new DismissListener(outer, rebootDialog));
+			dialogView.findViewById(R.id.btn_cr).setOnClickListener(new DismissListener(outer, rebootDialog));
 		} else {
 			new RebootTask(outer.context).execute();
 		}

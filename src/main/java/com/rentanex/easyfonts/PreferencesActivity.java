@@ -126,7 +126,7 @@ public class PreferencesActivity extends BaseActivity implements OnClickListener
 			showNotice();
 			break;
 		case R.id.preferences_update_menu:
-			// With no network, checkNetwork is told to notify the user itself, and the update
+			// With no network, isNetworkAvailable is told to notify the user itself, and the update
 			// check is skipped.
 			if (NetworkUtils.isNetworkAvailable(this, true))
 			{

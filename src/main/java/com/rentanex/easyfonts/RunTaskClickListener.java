@@ -24,7 +24,7 @@ final class RunTaskClickListener implements DialogInterface.OnClickListener {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 
 		//提交重启ROM
 		new RebootTask(activity).execute();

@@ -27,7 +27,7 @@ final class SaveModelListener implements DialogInterface.OnClickListener {
 	 * result already sees the new params_model.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 		editor.putInt("params_model", modelId);
 		editor.commit();

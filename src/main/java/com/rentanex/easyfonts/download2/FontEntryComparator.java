@@ -13,10 +13,10 @@ final class FontEntryComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        FontEntry entry = (FontEntry) obj;
-        FontEntry entry1 = (FontEntry) obj1;
-        return entry.separator - entry1.separator;
+        FontEntry firstEntry = (FontEntry) first;
+        FontEntry secondEntry = (FontEntry) second;
+        return firstEntry.separator - secondEntry.separator;
     }
 }

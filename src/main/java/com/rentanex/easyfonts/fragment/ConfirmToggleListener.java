@@ -12,18 +12,18 @@ final class ConfirmToggleListener implements
 	private final AlertDialog dialog;
 	private final CheckBox checkBox;
 
-	ConfirmToggleListener(LocalManagerFragment localmanagerfragment,
-			AlertDialog alertdialog, CheckBox checkbox) {
-		host = localmanagerfragment;
-		dialog = alertdialog;
+	ConfirmToggleListener(LocalManagerFragment fragment,
+			AlertDialog alertDialog, CheckBox checkbox) {
+		host = fragment;
+		dialog = alertDialog;
 		checkBox = checkbox;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// The positive button stays enabled while either checkBox or the box just toggled is
 		// checked.
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || flag);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || isChecked);
 	}
 }

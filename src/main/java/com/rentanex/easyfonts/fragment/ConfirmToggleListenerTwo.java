@@ -12,17 +12,17 @@ final class ConfirmToggleListenerTwo implements
 	private final AlertDialog dialog;
 	private final CheckBox checkBox;
 
-	ConfirmToggleListenerTwo(LocalManagerFragment localmanagerfragment,
-			AlertDialog alertdialog, CheckBox checkbox) {
-		host = localmanagerfragment;
-		dialog = alertdialog;
+	ConfirmToggleListenerTwo(LocalManagerFragment fragment,
+			AlertDialog alertDialog, CheckBox checkbox) {
+		host = fragment;
+		dialog = alertDialog;
 		checkBox = checkbox;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// The positive button is enabled as long as checkBox or the toggled box is checked.
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || flag);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(checkBox.isChecked() || isChecked);
 	}
 }

@@ -15,33 +15,33 @@ final class DeleteFontsListener implements DialogInterface.OnClickListener {
 	private final List fonts;
 	final LocalManagerFragment host;
 
-	DeleteFontsListener(LocalManagerFragment localmanagerfragment, List list) {
-		host = localmanagerfragment;
+	DeleteFontsListener(LocalManagerFragment fragment, List list) {
+		host = fragment;
 		fonts = list;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		// For each font, its .ttf, -en.ttf and .apk files are removed, then its lfontslist row
 		// keyed by serial. Deleting a missing file simply returns false.
-		for (FontEntry fontentry : (List<FontEntry>) fonts) {
+		for (FontEntry font : (List<FontEntry>) fonts) {
 			new File(ThemePackager.externalPath + "/ztdq"
 					+ File.separator
-					+ fontentry.getSerial() + ".ttf").delete();
+					+ font.getSerial() + ".ttf").delete();
 			new File(ThemePackager.externalPath + "/ztdq"
 					+ File.separator
-					+ fontentry.getSerial() + "-en.ttf").delete();
+					+ font.getSerial() + "-en.ttf").delete();
 			new File(ThemePackager.externalPath + "/ztdq"
 					+ File.separator
-					+ fontentry.getSerial() + ".apk").delete();
+					+ font.getSerial() + ".apk").delete();
 
 			// A database is opened and closed for every font. Failures on close are ignored.
-			SQLiteDatabase sqlitedatabase = (new FontDbHelper(
+			SQLiteDatabase db = (new FontDbHelper(
 					host.getActivity())).getReadableDatabase();
-			sqlitedatabase.delete("lfontslist", "_id=?",
-					new String[] { String.valueOf(fontentry.getSerial()) });
+			db.delete("lfontslist", "_id=?",
+					new String[] { String.valueOf(font.getSerial()) });
 			try {
-				sqlitedatabase.close();
+				db.close();
 			} catch (Exception exception) {
 			}
 		}

@@ -12,15 +12,15 @@ final class DownloadConfirmListener2 implements DialogInterface.OnClickListener 
 	private final CheckBox chineseFontBox;
 	private final CheckBox englishFontBox;
 
-	DownloadConfirmListener2(LocalManagerFragment localmanagerfragment,
+	DownloadConfirmListener2(LocalManagerFragment fragment,
 			CheckBox chineseBox, CheckBox englishBox) {
-		host = localmanagerfragment;
+		host = fragment;
 		chineseFontBox = chineseBox;
 		englishFontBox = englishBox;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		(new FontInstallTask(host.getActivity(), host.handler,
 				chineseFontBox.isChecked(), englishFontBox.isChecked(), true, true))
 				.execute(new FontEntry[] { new FontEntry() });

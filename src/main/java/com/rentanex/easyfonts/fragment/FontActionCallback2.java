@@ -9,9 +9,9 @@ final class FontActionCallback2 implements ResultCallback {
 	final FontListAdapter2 adapter;
 	private final FontEntry font;
 
-	FontActionCallback2(FontListAdapter2 listAdapter, FontEntry fontentry) {
+	FontActionCallback2(FontListAdapter2 listAdapter, FontEntry fontEntry) {
 		adapter = listAdapter;
-		font = fontentry;
+		font = fontEntry;
 	}
 
 	@Override

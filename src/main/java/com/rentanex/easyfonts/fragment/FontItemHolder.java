@@ -23,7 +23,7 @@ final class FontItemHolder {
 
 	final FontsDownloadFragment fragment;
 
-	FontItemHolder(FontsDownloadFragment fontsdownloadfragment) {
-		fragment = fontsdownloadfragment;
+	FontItemHolder(FontsDownloadFragment fragment) {
+		this.fragment = fragment;
 	}
 }

@@ -10,10 +10,10 @@ final class LocalFontActionCallback implements ResultCallback {
 
 	private final FontEntry font;
 
-	LocalFontActionCallback(LocalManagerFragment localmanagerfragment,
-			FontEntry fontentry) {
-		fragment = localmanagerfragment;
-		font = fontentry;
+	LocalFontActionCallback(LocalManagerFragment fragment,
+			FontEntry fontEntry) {
+		this.fragment = fragment;
+		font = fontEntry;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class LocalManagerHandler extends Handler {
 
 	final LocalManagerFragment host;
 
-	LocalManagerHandler(LocalManagerFragment localmanagerfragment) {
-		host = localmanagerfragment;
+	LocalManagerHandler(LocalManagerFragment fragment) {
+		host = fragment;
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public abstract class MainFragment extends Fragment {
 
     public abstract void reloadData();
 
-    public abstract void filterFonts(String s);
+    public abstract void filterFonts(String keyword);
 
-    public abstract void onVisibilityChanged(boolean flag);
+    public abstract void onVisibilityChanged(boolean visible);
 
     public abstract void resetSelection();
 }

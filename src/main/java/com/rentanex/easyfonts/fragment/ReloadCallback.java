@@ -6,8 +6,8 @@ final class ReloadCallback implements ResultCallback {
 
 	final LocalManagerFragment host;
 
-	ReloadCallback(LocalManagerFragment localmanagerfragment) {
-		host = localmanagerfragment;
+	ReloadCallback(LocalManagerFragment fragment) {
+		host = fragment;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import com.rentanex.easyfonts.download2.FontUtils;
 final class SettingsDialogListener implements DialogInterface.OnClickListener {
 	final LocalManagerFragment host;
 
-	SettingsDialogListener(LocalManagerFragment localmanagerfragment) {
-		host = localmanagerfragment;
+	SettingsDialogListener(LocalManagerFragment fragment) {
+		host = fragment;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 		// Any button of the dialog opens settings, since the button index is ignored.
 		FontUtils.openDisplaySettings(host.getActivity());
 	}

@@ -14,11 +14,11 @@ final class DisableRebootConfirmListener implements View.OnClickListener {
 
 	/**
 	 * 构造
-	 * @param fontinstalltask FontInstallTask实例
+	 * @param task FontInstallTask实例
 	 * @param dialog 提示对话框
 	 */
-	DisableRebootConfirmListener(FontInstallTask fontinstalltask, AlertDialog dialog) {
-		outer=fontinstalltask;
+	DisableRebootConfirmListener(FontInstallTask task, AlertDialog dialog) {
+		outer=task;
 		this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ final class DismissListener implements View.OnClickListener {
 	final FontInstallTask outer;
 	private final AlertDialog dialog;
 
-	DismissListener(FontInstallTask fontinstalltask, AlertDialog dialog) {
-		outer=fontinstalltask;
+	DismissListener(FontInstallTask task, AlertDialog dialog) {
+		outer=task;
 		this.dialog = dialog;
 	}
 

@@ -17,11 +17,11 @@ final class RebootConfirmListener implements View.OnClickListener {
 
 	/**
 	 * 构造函数，获取参数
-	 * @param fontinstalltask FontInstallTask实例
+	 * @param task FontInstallTask实例
 	 * @param dialog 弹出的重启ROM对话框
 	 */
-	RebootConfirmListener(FontInstallTask fontinstalltask, AlertDialog dialog) {
-		outer=fontinstalltask;
+	RebootConfirmListener(FontInstallTask task, AlertDialog dialog) {
+		outer=task;
 		this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ final class RebootNowListener implements View.OnClickListener {
 	final FontInstallTask outer;
 	private final AlertDialog dialog;
 
-	RebootNowListener(FontInstallTask fontinstalltask, AlertDialog dialog) {
-		outer=fontinstalltask;
+	RebootNowListener(FontInstallTask task, AlertDialog dialog) {
+		outer=task;
 		this.dialog = dialog;
 	}
 

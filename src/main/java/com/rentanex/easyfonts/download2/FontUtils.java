@@ -74,8 +74,8 @@ public final class FontUtils {
 					values.put("_id", entry.getSerial());
 					values.put("name", entry.getTitle());
 					values.put("size", entry.getSubtitle());
-					values.put("preview1", entry.getThumbnailUrl());
-					values.put("preview2", entry.getFileName());
+					values.put("preview1", entry.getPreview1Url());
+					values.put("preview2", entry.getPreview2Url());
 					values.put("file", entry.getUrl());
 					values.put("sfont", entry.isBold() ? 0 : 1);
 					values.put("cfont", entry.isItalic() ? 0 : 1);
@@ -110,8 +110,8 @@ public final class FontUtils {
 				values.put("_id", entry.getSerial());
 				values.put("name", entry.getTitle());
 				values.put("size", entry.getSubtitle());
-				values.put("preview1", entry.getThumbnailUrl());
-				values.put("preview2", entry.getFileName());
+				values.put("preview1", entry.getPreview1Url());
+				values.put("preview2", entry.getPreview2Url());
 				values.put("file", entry.getUrl());
 				values.put("dtime", System.currentTimeMillis());
 				values.put("sfont", entry.isBold() ? 0 : 1);

@@ -208,7 +208,7 @@ final class FontListAdapter2 extends BaseAdapter implements View.OnClickListener
 					holder.title.setText(font.getTitle());
 					holder.preview.setVisibility(View.GONE);
 					if (loadImages) {
-						new PreviewThread(imageLoader, font.getFileName(),
+						new PreviewThread(imageLoader, font.getPreview2Url(),
 								font.getSerial(), this, Integer.valueOf(position)).start();
 					}
 				} else {

@@ -47,13 +47,13 @@ public final class PreviewTask extends AsyncTask {
         if (!allowed) {
             return Boolean.valueOf(false);
         }
-        Bitmap preview1 = HttpFetcher.fetchBitmap(font.getThumbnailUrl(), useProxy);
+        Bitmap preview1 = HttpFetcher.fetchBitmap(font.getPreview1Url(), useProxy);
         // preview2 comes from the local cache when present and is downloaded only otherwise.
         // preview1 is always downloaded.
         Bitmap preview2 = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
         boolean hasCache = preview2 != null;
         if (!hasCache) {
-            preview2 = HttpFetcher.fetchBitmap(font.getFileName(), useProxy);
+            preview2 = HttpFetcher.fetchBitmap(font.getPreview2Url(), useProxy);
         }
         // Nothing is saved unless both images are available, so a failure never writes just one of
         // the pair.

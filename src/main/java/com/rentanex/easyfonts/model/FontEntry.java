@@ -9,8 +9,8 @@ public final class FontEntry implements Serializable, Comparable {
 	private String				title;
 	private String				subtitle;
 	private String				url;
-	private String				thumbnailUrl;
-	private String				fileName;
+	private String				preview1Url;
+	private String				preview2Url;
 	private boolean				bold;
 	private boolean				italic;
 	private boolean				local				= false;
@@ -28,20 +28,20 @@ public final class FontEntry implements Serializable, Comparable {
 	 * @param title 名称
 	 * @param subtitle 副名称
 	 * @param url 下载URL
-	 * @param thumbnailUrl 缩略图
-	 * @param fileName 文件名 XXX.zip
+	 * @param preview1Url 预览图1 URL
+	 * @param preview2Url 预览图2 URL
 	 * @param bold 粗体
 	 * @param italic 斜体
 	 */
-	public FontEntry(final long serial, final String title, final String subtitle, final String url, final String thumbnailUrl, final String fileName, final boolean bold, boolean italic, boolean chinese)
+	public FontEntry(final long serial, final String title, final String subtitle, final String url, final String preview1Url, final String preview2Url, final boolean bold, boolean italic, boolean chinese)
 	{
 
 		this.serial=serial;
 		this.title=title;
 		this.subtitle=subtitle;
 		this.url=url;
-		this.thumbnailUrl=thumbnailUrl;
-		this.fileName=fileName;
+		this.preview1Url=preview1Url;
+		this.preview2Url=preview2Url;
 		this.bold=bold;
 		this.italic=italic;
 		this.chinese = chinese;
@@ -149,12 +149,12 @@ public final class FontEntry implements Serializable, Comparable {
 		return compareResult;
 	}
 
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
+	public String getPreview1Url() {
+		return preview1Url;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getPreview2Url() {
+		return preview2Url;
 	}
 	public int getProgress() {
 		return progress;

@@ -92,11 +92,11 @@ public class FontScaleActivity extends BaseActivity implements OnClickListener,
 			// Initialize scale if necessary
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			float fS = prefs.getFloat("font_scale", 1.0f);
+			float savedScale = prefs.getFloat("font_scale", 1.0f);
 			// Values are compared at two decimals, so tiny float differences don't count as a
 			// change.
-			if (!formatter.format(fS).equals(formatter.format(fontScale))) {
-				fontScale = fS;
+			if (!formatter.format(savedScale).equals(formatter.format(fontScale))) {
+				fontScale = savedScale;
 				// The saved scale is applied first, so syncSeekBar reads it back.
 				FontUtils.setSystemFontScale(this, fontScale);
 				syncSeekBar();

@@ -114,15 +114,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			builder.show();
 		} else {
 			// Creates both directories, with any missing parents, if absent.
-			File databasePath = new File(ThemePackager.externalPath
+			File folder = new File(ThemePackager.externalPath
 					+ "/ztdq" + File.separator + "/preview");
-			if (!databasePath.exists()) {
-				databasePath.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
-			databasePath = new File(ThemePackager.externalPath
+			folder = new File(ThemePackager.externalPath
 					+ File.separator + "/00ztdq");
-			if (!databasePath.exists()) {
-				databasePath.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 		}
 

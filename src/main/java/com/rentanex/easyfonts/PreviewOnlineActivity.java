@@ -25,7 +25,7 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 {
 	private FontEntry font;
 	private ImageView previewImage;
-	private PreviewHandler previewLoader = new PreviewHandler(this);
+	private PreviewHandler previewHandler = new PreviewHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -39,16 +39,16 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 		{
 			previewImage = (ImageView) findViewById(R.id.zttl_preview_tagname);
 			int resId = PreviewImageUtils.getPreviewIconResId(font.getSerial());
-			ImageView focus_preview = (ImageView) findViewById(R.id.zttl_focus_preview);
+			ImageView focusPreview = (ImageView) findViewById(R.id.zttl_focus_preview);
 			// -1 means no bundled icon. The stored "preview2" image is used instead, and the
 			// layout default stays if that is missing too.
 			if (resId == -1)
 			{
 				Bitmap tmpFocus = PreviewImageUtils.loadPreview(font.getSerial(), "preview2");
 				if (tmpFocus != null)
-					focus_preview.setImageBitmap(tmpFocus);
+					focusPreview.setImageBitmap(tmpFocus);
 			} else
-				focus_preview.setImageResource(resId);
+				focusPreview.setImageResource(resId);
 			((TextView) findViewById(R.id.zttl_em_subtitle)).setText(getString(R.string.zttl_meta_subtitle, font.getSubtitle()));
 			StringBuilder info = new StringBuilder(getString(R.string.zttl_meta_feature));
 			if (font.isBold())
@@ -77,8 +77,8 @@ public class PreviewOnlineActivity extends BaseActivity implements OnClickListen
 			findViewById(R.id.zttl_preview_failed).setVisibility(View.VISIBLE);
 		} else
 		{
-			// PreviewTask reports to previewLoader, which runs on the UI thread.
-			new PreviewTask(this, previewLoader).execute(font);
+			// PreviewTask reports to previewHandler, which runs on the UI thread.
+			new PreviewTask(this, previewHandler).execute(font);
 		}
 	}
 

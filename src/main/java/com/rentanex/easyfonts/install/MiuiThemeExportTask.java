@@ -76,19 +76,19 @@ public final class MiuiThemeExportTask extends AsyncTask<FontEntry, Void, Intege
 			}
 
 			//准备主题名称
-			final String theme_en=context.getResources().getString(R.string.app_name);
+			final String themeAuthor=context.getResources().getString(R.string.app_name);
 			//准备主题名称
-			final String theme_cn=fontEntry.getTitle();
+			final String themeTitle=fontEntry.getTitle();
 
 			//创建输出文件夹
 			File themeFolder=new File(ThemePackager.externalPath+File.separator+"MIUI"+File.separator+"theme");
 			if(!themeFolder.exists())themeFolder.mkdirs();
 
 			//打包zip
-			File themeFile=new File(themeFolder, theme_cn+"_"+theme_en+(fontEntry.isLocal()?"":"_"+fontEntry.getSerial())+".mtz");
+			File themeFile=new File(themeFolder, themeTitle+"_"+themeAuthor+(fontEntry.isLocal()?"":"_"+fontEntry.getSerial())+".mtz");
 			// The name joins title, app name and, for non-local fonts, the serial, e.g.
 			// Title_AppName_12.mtz, so the same font always maps to the same file name.
-			if(!ThemePackager.createThemeZip(context, themeFile,theme_cn,theme_en,englishFont,chineseFont)){
+			if(!ThemePackager.createThemeZip(context, themeFile,themeTitle,themeAuthor,englishFont,chineseFont)){
 				return 1;
 			}
 		}

@@ -240,7 +240,7 @@ public class PreferencesActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ThemePackager.resolveExternalPath();
 		byte[] body = new byte[5000];
-		// a server of the test's own: 107.zip goes out chunked, with no length; anything else is 404
+		// a server of the test's own: 107.zip goes out chunked, with no length; anything else is 404, a second late so that the notice is seen first
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", exchange -> {
 			if (exchange.getRequestURI().getPath().equals("/107.zip")) {
@@ -249,6 +249,10 @@ public class PreferencesActivityTest {
 					out.write(body);
 				}
 			} else {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ignored) {
+				}
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
 			}
